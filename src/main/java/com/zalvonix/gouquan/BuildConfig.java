@@ -1,0 +1,5 @@
+package com.zalvonix.gouquan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
