@@ -86,6 +86,21 @@ public class ShopServer {
 
 	private ShopServer() {
 		Site.register(this);
+		Users.register(this);
+		Products.register(this);
+		Orders.register(this);
+		Payments.register(this);
+		Points.register(this);
+	}
+
+	/** A reply {"success": success}. */
+	static JSONObject reply(boolean success) throws Exception {
+		return new JSONObject().put("success", success);
+	}
+
+	/** A failed reply with the message the app shows. */
+	static JSONObject fail(String msg) throws Exception {
+		return reply(false).put("msg", msg);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:port; a later call returns the one running. */
@@ -128,11 +143,16 @@ public class ShopServer {
 			String folder = path.substring(0, path.lastIndexOf('/'));
 			folder = folder.substring(folder.lastIndexOf('/') + 1);
 			Endpoint endpoint = endpoints.get(folder.equals("ddhuan") ? "ddhuan/" + name : name);
-			if (endpoint != null)
-				answer = endpoint.answer(new Request(path, exchange.getRequestURI().getRawQuery(),
-						new String(read(exchange.getRequestBody()), "UTF-8")));
-			else
-				answer = store.files.get(folder + "/" + name);
+			if (endpoint != null) {
+				Request request = new Request(path, exchange.getRequestURI().getRawQuery(),
+						new String(read(exchange.getRequestBody()), "UTF-8"));
+				synchronized (store) {
+					answer = endpoint.answer(request);
+				}
+			} else
+				synchronized (store) {
+					answer = store.files.get(folder + "/" + name);
+				}
 		} catch (Exception e) {
 			e.printStackTrace();
 			answer = null;
@@ -141,9 +161,22 @@ public class ShopServer {
 		String type;
 		if (answer instanceof byte[]) {
 			body = (byte[]) answer;
-			type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+			if (path.endsWith(".apk"))
+				type = "application/vnd.android.package-archive";
+			else if (path.endsWith(".jpg") || path.endsWith(".jpeg"))
+				type = "image/jpeg";
+			else if (path.endsWith(".htm") || path.endsWith(".html"))
+				type = "text/html;charset=UTF-8";
+			else
+				type = "image/png";
 		} else if (answer instanceof JSONObject || answer instanceof JSONArray) {
-			body = answer.toString().getBytes("UTF-8");
+			StringBuilder text = new StringBuilder();
+			try {
+				write(text, answer);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+			body = text.toString().getBytes("UTF-8");
 			type = "application/json;charset=UTF-8";
 		} else {
 			body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
@@ -154,6 +187,40 @@ public class ShopServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/**
+	 * JSON text as the app's org.json reads it back: unlike Android's own writer, which writes 1.0 as 1, a double
+	 * keeps its decimal point, so the app gets a Double where it casts to one (evaluationState, proTiCheng).
+	 */
+	static void write(StringBuilder out, Object value) throws Exception {
+		if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
+			out.append('{');
+			String comma = "";
+			for (Iterator<String> keys = object.keys(); keys.hasNext();) {
+				String key = keys.next();
+				out.append(comma).append(JSONObject.quote(key)).append(':');
+				write(out, object.get(key));
+				comma = ",";
+			}
+			out.append('}');
+		} else if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			out.append('[');
+			for (int i = 0; i < array.length(); i++) {
+				if (i > 0)
+					out.append(',');
+				write(out, array.get(i));
+			}
+			out.append(']');
+		} else if (value instanceof Double || value instanceof Float) {
+			double d = ((Number) value).doubleValue();
+			out.append(Double.isNaN(d) || Double.isInfinite(d) ? "null" : Double.toString(d));
+		} else if (value instanceof Number || value instanceof Boolean || value == JSONObject.NULL)
+			out.append(value);
+		else
+			out.append(JSONObject.quote(String.valueOf(value)));
 	}
 
 	private static byte[] read(InputStream in) throws IOException {

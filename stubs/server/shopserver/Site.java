@@ -1,5 +1,5 @@
 // Stand-in for the shop server: the app's start and settings (version, recommended apps, attributes,
-// the home page's recommended products) and its web pages.
+// the home page's recommended products) and its web pages (about, survey, referral QR code).
 package shopserver;
 
 import org.json.JSONArray;
@@ -14,11 +14,19 @@ class Site {
 				r -> new JSONObject().put("success", true).put("productAttributeList", new JSONArray(store.attributes)));
 		server.on("proInfor.txt", r -> {
 			JSONArray list = new JSONArray();
-			for (JSONObject p : store.products)
-				list.put(new JSONObject().put("proID", p.get("proID")).put("proName", p.get("proName"))
-						.put("proPrice", p.get("proLowPrice")).put("salesCount", p.get("salesCount"))
-						.put("proImage", Store.BASE + "pictureUpload/" + p.get("proImage")));
+			for (Store.Product p : store.products)
+				list.put(new JSONObject().put("proID", p.id).put("proName", p.name).put("proPrice", p.low)
+						.put("salesCount", p.salesCount).put("proImage", Store.BASE + "pictureUpload/" + store.pictureFile(p)));
 			return list;
+		});
+		// 推荐二维码：扫码注册时读出 "uid:<用户ID>;code:<推荐码>"
+		server.on("tuijianErweima.html", r -> {
+			Store.User user = store.user(r.get("userId"));
+			if (user == null)
+				return page("推荐二维码", "<p>请先登录</p>");
+			String text = "uid:" + user.id + ";code:" + user.code;
+			return page("推荐二维码", "<p>请好友用购圈注册页扫描下方二维码</p><pre id='qr'>" + text + "</pre><p>推荐码：" + user.code
+					+ "</p>");
 		});
 		server.on("about.htm", r -> page("关于购圈", "购圈：身边的优惠商品和店铺。客服热线 400-123-4567"));
 		server.on("ResearchQuestion.jsp", r -> page("需求调查",

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zalvonix.gouquan.activity.AboutActivity;
@@ -30,6 +31,7 @@ public class SettingsTest {
 	@Test
 	public void theSettingsTabOpensAboutRecommendedAppsAndTheSurvey() {
 		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		((ViewGroup) host.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
 		Activity settings = host.getLocalActivityManager().getCurrentActivity();
 		assertEquals(SettingActivity.class, settings.getClass());
 

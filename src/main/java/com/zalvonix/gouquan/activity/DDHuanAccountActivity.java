@@ -209,7 +209,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 						DDHuanAccountActivity.this.ddhID = ddhID;
 						
 						bindPopupWindow = new BindDDHPopUpWindow(DDHuanAccountActivity.this, itemOnClick);
-						bindPopupWindow.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);	 
+						bindPopupWindow.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);	 
 
 					} else {
 						myApp.showShortToast("账号或密码错误！");

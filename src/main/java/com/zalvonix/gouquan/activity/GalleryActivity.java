@@ -46,9 +46,9 @@ public class GalleryActivity extends Activity{
 		for(int i=0;i<data.size();i++){
 			ImageView pointView = new ImageView(this);
 			if(i==0){
-				pointView.setBackgroundResource(R.drawable.dot_normal);
-			}else{
 				pointView.setBackgroundResource(R.drawable.dot_focused);
+			}else{
+				pointView.setBackgroundResource(R.drawable.dot_normal);
 			}
 			bottom.addView(pointView);
 		}

@@ -379,10 +379,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		if ("3".equals(orderState)) {
 			delPopUpwindow = new DeleteProPopUpWindow(this, this, orderId
 					.getText().toString(), position - 1);
-			delPopUpwindow.showAtLocation(findViewById(R.id.main),
+			delPopUpwindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
-		return false;
+		return "3".equals(orderState);
 	}
 
 	// 手机物理返回键监听事件

@@ -264,7 +264,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		case R.id.request_refund:// 申请退款
 			 request_refund_order_Window=new RefundOrderPopUpWindow(
 				    OrderDetailActivity.this, OrderDetailActivity.this);
-			 request_refund_order_Window.showAtLocation(findViewById(R.id.main),
+			 request_refund_order_Window.showAtLocation((View) findViewById(R.id.main),
 					 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.del_order:// 取消订单
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		case R.id.evaluation:// 评论
 			popupWindow = new EvaluationPopUpWindow(OrderDetailActivity.this,
 					OrderDetailActivity.this);
-			popupWindow.showAtLocation(findViewById(R.id.main),
+			popupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			case R.id.add_expressNumber://添加物流单号

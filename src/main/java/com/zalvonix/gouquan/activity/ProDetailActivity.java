@@ -367,10 +367,10 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 							intent.putExtra("proName", proName.getText().toString());
 							intent.putExtra("price", price_afterShake.getText().toString());
 							if (colorindex  >=  0) {
-								intent.putExtra("proColor",MyApplication.proAttListcolor.get(colorindex).getName());
+								intent.putExtra("proColor",itemcolor.get(colorindex).getName());
 							}
 							if (sizeindex >= 0) {
-								intent.putExtra("proSize",MyApplication.proAttListchicun.get(sizeindex).getName());
+								intent.putExtra("proSize",itemsize.get(sizeindex).getName());
 							}
 							startActivity(intent);
 						} else

@@ -93,14 +93,14 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 			if (inputCount < 5
 					|| (inputCount % 5) != 0) {
 				myApp.showShortToast(
-						"兑换数量不能5个，并且必须是5的倍数！");
+						"兑换数量不能少于5个，并且必须是5的倍数！");
 			} else {
 				shakeCount = inputCount;
 				// 摇奖书兑换时汇率为1摇奖书＝0.8兑币
 				duibiCount = (int) (shakeCount * 0.8);
 				popupWindow = new ExchangedbPopUpWindow(this, this, shakeCount,
 						duibiCount);
-				popupWindow.showAtLocation(findViewById(R.id.main),
+				popupWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

@@ -71,6 +71,7 @@ public class ScaleImageActivity extends Activity {
 	}
 	
 	private void setimageview(PhotoView imageView,int i){
+		dlImgae=new DownLoadImage(this,imageView,2);
 		bitmap=dlImgae.getBitmap(data.get(i));
 		if(bitmap==null){
 			dlImgae.execute(data.get(i));

@@ -106,7 +106,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
                 commitOrderPopupWindow = new CommitOrderPopUpWindow(this,
                         this);
                 commitOrderPopupWindow.showAtLocation(
-                        findViewById(R.id.main),
+                        (View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.commit_order_btn:

@@ -399,7 +399,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			
 		case R.id.shopCenter:
 			shangWindow = new ShangInfoPopUpWindow(this, this,shopParamList);
-			shangWindow.showAtLocation(findViewById(R.id.shop),
+			shangWindow.showAtLocation((View) findViewById(R.id.shop),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			
@@ -482,8 +482,8 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			long id) {
 		if(type.equals("2")){
 			TextView proID = (TextView) view.findViewById(R.id.proID);
-			deleteWindow = new DeleteProPopUpWindow(this, this,proID.getText().toString(),position);
-			deleteWindow.showAtLocation(findViewById(R.id.shop),
+			deleteWindow = new DeleteProPopUpWindow(this, this,proID.getText().toString(),position-1);
+			deleteWindow.showAtLocation((View) findViewById(R.id.shop),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		return false;

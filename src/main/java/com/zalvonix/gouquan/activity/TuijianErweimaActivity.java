@@ -56,9 +56,6 @@ public class TuijianErweimaActivity extends CordovaActivity implements
 		//设置Cache机制和数据库缓存生效
 		WebSettings webSettings = cwv.getSettings();
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setAppCacheEnabled(true);
-		String appCaceDir = myApp.getCacheDir().getPath();
-        webSettings.setAppCachePath(appCaceDir);
         //设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setAllowFileAccess(true); 

@@ -180,16 +180,16 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		case R.id.chooseProType:
 			if (typeList.size()>0) {
 				menuWindow = new SelectProTypePopUpWindow(UploadProActivity.this, this,typeList);
-				menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.chooseProBiLi:
 			bl_time_Window = new SelectProBiLiPopUpWindow(UploadProActivity.this, this,1);
-			bl_time_Window.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			bl_time_Window.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.chooseParticipateTime:
 			bl_time_Window = new SelectProBiLiPopUpWindow(UploadProActivity.this, this,2);
-			bl_time_Window.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			bl_time_Window.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.okBL:
 			if (!"".equals(bl_time_Window.getBiLi())) {

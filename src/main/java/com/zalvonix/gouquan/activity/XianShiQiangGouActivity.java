@@ -144,10 +144,10 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 						default:
 							break;
 						}
-						// Runs once per time slot. A null ImageView together with the product-list
+						// Runs once, for the first time slot. A null ImageView together with the product-list
 						// URL puts LoadPro in list mode, and its null result then builds the
 						// product rows.
-						new LoadPro(null).execute(SERVER_ADDRESS_PRO);
+						if (i == 0) new LoadPro(null).execute(SERVER_ADDRESS_PRO);
 						timelayout.addView(v);
 					}
 					break;
@@ -334,10 +334,10 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			// A non-null bitmap goes into the row's ImageView. Any null result, whatever the mode,
-			// rebuilds product rows from the current mProData.
-			if (result != null){
-				mImageView.setImageBitmap(result);
+			// Image mode puts a non-null bitmap into the row's ImageView. List mode (no ImageView)
+			// builds the product rows from the current mProData.
+			if (mImageView != null){
+				if (result != null) mImageView.setImageBitmap(result);
 			}else {
 				convertView = new View[mProData.size()];
 				if (mProData.size() == 0){
@@ -397,7 +397,7 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 					});
 				}
 			}
-			tv_load_info.setVisibility(View.GONE);
+			if (mProData.size() > 0) tv_load_info.setVisibility(View.GONE);
 		}
     }
 	

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -11,6 +12,9 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvonix.gouquan.entity.ProductAttribute;
@@ -75,10 +79,30 @@ public class MyApplication extends Application
 		api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
 		api.registerApp(WX_APP_ID);
 		loadServerInfo();
+		startLocation();
 	}
 
 	/**
-	 * 后台获取服务器版本号和商品属性
+	 * 定位，把最新的位置保存到 sb
+	 */
+	private void startLocation()
+	{
+		LocationManagerProxy.getInstance(this).requestLocationUpdates("lbs", 60 * 1000, 100, new AMapLocationListener()
+		{
+			public void onLocationChanged(AMapLocation location)
+			{
+				sb.setLength(0);
+				sb.append("{\"lat\":\"" + location.getLatitude() + "\",\"lon\":\"" + location.getLongitude() + "\"}");
+			}
+
+			public void onLocationChanged(Location location)
+			{
+			}
+		});
+	}
+
+	/**
+	 * 后台获取服务器版本号、商品属性和商品分类
 	 */
 	private void loadServerInfo()
 	{
@@ -116,6 +140,23 @@ public class MyApplication extends Application
 					}
 					proAttListchicun = chicun;
 					proAttListcolor = color;
+				}
+				catch (Exception e)
+				{
+				}
+				try
+				{
+					JSONArray types = new JSONObject(HttpUtil.httpUtilGet("http://203.0.113.10:8080/sio_gouquan_web/viewAllProType.do")).getJSONArray("proTypeList");
+					List<TypeItem> typeList = new ArrayList<TypeItem>();
+					for (int i = 0; i < types.length(); i++)
+					{
+						TypeItem item = new TypeItem();
+						item.setTypeID(types.getJSONObject(i).optString("typeID"));
+						item.setTypeName(types.getJSONObject(i).optString("typeName"));
+						item.setParentTypeID(types.getJSONObject(i).optString("parentTypeID"));
+						typeList.add(item);
+					}
+					protypeList = typeList;
 				}
 				catch (Exception e)
 				{

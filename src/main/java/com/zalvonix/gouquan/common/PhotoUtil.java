@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * 图片工具
  */
@@ -28,5 +31,13 @@ public class PhotoUtil
 		paint.setShader(shader);
 		new Canvas(target).drawCircle(min / 2f, min / 2f, min / 2f, paint);
 		return target;
+	}
+
+	/**
+	 * 拍照保存的文件名，如 IMG_20150101_120000.jpg
+	 */
+	public static String getPhotoFileName()
+	{
+		return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
 	}
 }

@@ -3,11 +3,21 @@ package com.zalvonix.gouquan.common;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.zalvonix.gouquan.entity.ADItem;
+import com.zalvonix.gouquan.entity.ProItem;
+import com.zalvonix.gouquan.entity.ProItem2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 数据下载和解析
@@ -33,6 +43,60 @@ public class Utils
 			}
 		}
 		return readText(conn);
+	}
+
+	/**
+	 * 广告列表：数组的每个元素对应一个 ADItem，顺序不变
+	 */
+	public static List<ADItem> fromJson(String json) throws JSONException
+	{
+		JSONArray array = new JSONArray(json);
+		List<ADItem> list = new ArrayList<ADItem>();
+		for (int i = 0; i < array.length(); i++)
+		{
+			JSONObject o = array.getJSONObject(i);
+			list.add(new ADItem(o.optString("shopID"), o.optString("ADID"), o.optString("imagePath"),
+					o.optString("linkPath"), o.optInt("linkType"), o.optString("titleName")));
+		}
+		return list;
+	}
+
+	/**
+	 * 首页推荐商品（ad/proInfor.txt 的商品数组）
+	 */
+	public static List<ProItem> fromProJson(String json) throws JSONException
+	{
+		JSONArray array = new JSONArray(json);
+		List<ProItem> list = new ArrayList<ProItem>();
+		for (int i = 0; i < array.length(); i++)
+		{
+			JSONObject o = array.getJSONObject(i);
+			list.add(new ProItem(o.optString("proID"), o.optString("proName"), o.optString("proPrice"),
+					pictureUrl(o.optString("proImage")), o.optString("salesCount")));
+		}
+		return list;
+	}
+
+	/**
+	 * 限时抢购商品（getqgProducesList.do 的商品数组），没有 proID 时用 _id
+	 */
+	public static List<ProItem2> qgfromProJson(String json) throws JSONException
+	{
+		JSONArray array = new JSONArray(json);
+		List<ProItem2> list = new ArrayList<ProItem2>();
+		for (int i = 0; i < array.length(); i++)
+		{
+			JSONObject o = array.getJSONObject(i);
+			list.add(new ProItem2(o.optString("proID", o.optString("_id")), o.optString("proName"),
+					o.optString("proHighPrice"), pictureUrl(o.optString("proImage")), o.optString("salesCount")));
+		}
+		return list;
+	}
+
+	// 商品图片文件名补全为完整地址
+	static String pictureUrl(String image)
+	{
+		return image.startsWith("http") ? image : "http://203.0.113.10:8080/sio_gouquan_web/pictureUpload/" + image;
 	}
 
 	static HttpURLConnection open(String url) throws IOException

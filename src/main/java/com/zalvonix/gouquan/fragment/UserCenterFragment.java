@@ -112,7 +112,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.userImage:
 			menuWindow = new SelectPicPopUpWindow(getActivity(), this);
-			menuWindow.showAtLocation(center_view.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) center_view.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_mine_order:
@@ -242,7 +242,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
 						String shakeCount=jsonObject.get("shakeCount").toString();
 						ToastUtil.signToastShow(getActivity(), shakeCount);
-						UserCenterFragment.this.onStart();
+						checkUserInfo(userID);
 					} else {
 						myApp.showLongToast(getResources().getString(R.string.sign_already_msg));
 					}

@@ -448,7 +448,7 @@ public class HomeIndexActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result == null) {
+			if (mImageView == null) {
 				convertView = new View[mProData.size()];
 				for (int i = 0; i < mProData.size(); i++) {
 					convertView[i] = LayoutInflater.from(HomeIndexActivity.this)
@@ -507,7 +507,7 @@ public class HomeIndexActivity extends Activity implements
 					});
 				}
 				tv_load_info.setVisibility(View.GONE);
-			} else {
+			} else if (result != null) {
 				mImageView.setImageBitmap(result);
 			}
 		}

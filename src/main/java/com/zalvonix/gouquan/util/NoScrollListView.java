@@ -1,0 +1,33 @@
+package com.zalvonix.gouquan.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 不滚动的列表，放在ScrollView中时显示全部内容
+ */
+public class NoScrollListView extends ListView
+{
+	public NoScrollListView(Context context)
+	{
+		super(context);
+	}
+
+	public NoScrollListView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public NoScrollListView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
