@@ -39,7 +39,7 @@ class ShopHelp {
 		synchronized (s) {
 			Store.User u = new Store.User();
 			u.id = s.newId();
-			u.account = "139" + u.id;
+			u.account = "T8" + u.id;
 			u.roleName = role;
 			s.users.add(u);
 			if ("2".equals(role)) {

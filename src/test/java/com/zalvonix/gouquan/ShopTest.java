@@ -51,10 +51,10 @@ public class ShopTest {
 			Store.Order o = new Store.Order();
 			o.id = store().newId();
 			o.tradeNo = "7" + o.id;
-			o.userId = "10001";
+			o.userId = merchant.id;
 			o.shopId = shop.id;
-			o.proId = "1003";
-			o.name = "杯";
+			o.proId = "0";
+			o.name = "T8货";
 			o.totalPrice = 10;
 			o.tiCheng = 1.5;
 			o.state = state;
@@ -83,7 +83,7 @@ public class ShopTest {
 	@Test
 	public void theShopCentreShowsTheShopAndCompletesAPickupByTradeNumber() throws Exception {
 		Store.Order paid = order("2", 0), unpaid = order("1", 0);
-		product("杯");
+		product("T8甲");
 		ShopCenterActivity centre = centre();
 		assertEquals("1 10.0元", text(centre, R.id.proCount) + " " + text(centre, R.id.totalSaleMoney));
 		tap(centre, R.id.ll_commit_order);
@@ -127,7 +127,7 @@ public class ShopTest {
 	/** Fills the form's text fields and picks the category 女装 › 连衣裙 › 碎花连衣裙. */
 	private static void fill(UploadProActivity up, String low) {
 		int[] ids = { R.id.proName, R.id.pro_lowPrice, R.id.pro_highPrice, R.id.proTiCheng, R.id.proContent, R.id.proPropaganda };
-		String[] values = { "裙", low, "20", "2", "雪纺", "春" };
+		String[] values = { "T8丙", low, "20", "2", "雪纺", "春" };
 		for (int i = 0; i < ids.length; i++)
 			type(up, ids[i], values[i]);
 		tap(up, R.id.chooseProType);
@@ -159,7 +159,7 @@ public class ShopTest {
 		tap(up, R.id.submit);
 		assertEquals("上传成功,您需要在电脑上进行商品详情编辑", toast());
 		Store.Product p = store().products.get(0);
-		assertEquals(Arrays.asList(shop.id, "裙", "30101", "2030-01-15"), Arrays.asList(p.shopId, p.name, p.typeId, p.participateDate));
+		assertEquals(Arrays.asList(shop.id, "T8丙", "30101", "2030-01-15"), Arrays.asList(p.shopId, p.name, p.typeId, p.participateDate));
 		assertEquals("10.0 0.25 [0012, 0022] 2", p.low + " " + (float) p.percentage + " " + p.attributes + " " + p.pictures.size());
 	}
 
@@ -179,7 +179,7 @@ public class ShopTest {
 
 	@Test
 	public void myProductsDeleteOnALongPressAndOpenTheEditWhichSavesTheChanges() throws Exception {
-		Store.Product kept = product("杯"), gone = product("碗");
+		Store.Product kept = product("T8甲"), gone = product("T8乙");
 		ShopProActivity mine = open(centre(), R.id.ll_checkUpload_Pro, ShopProActivity.class);
 		PullToRefreshListView list = mine.findViewById(R.id.proList);
 		StandIn.waitFor(() -> rows(list) == 2);
@@ -192,11 +192,11 @@ public class ShopTest {
 
 		click(list, 0);
 		UploadProActivity edit = start(UploadProActivity.class, next(mine));
-		StandIn.waitFor(() -> text(edit, R.id.proName).equals("杯") && !MyApplication.protypeList.isEmpty());
-		type(edit, R.id.proName, "新杯");
+		StandIn.waitFor(() -> text(edit, R.id.proName).equals("T8甲") && !MyApplication.protypeList.isEmpty());
+		type(edit, R.id.proName, "T8丁");
 		tap(edit, R.id.submit);
 		assertEquals("修改成功", toast());
-		assertEquals(Arrays.asList("新杯", "302", "[pic1003]"), Arrays.asList(kept.name, kept.typeId, "" + kept.pictures));
+		assertEquals(Arrays.asList("T8丁", "302", "[pic1003]"), Arrays.asList(kept.name, kept.typeId, "" + kept.pictures));
 	}
 
 	@Test
