@@ -259,7 +259,7 @@ public class ShopTest {
 		type(account, R.id.payUserName, "王小明");
 		((android.widget.Spinner) account.findViewById(R.id.accountType)).setSelection(2);
 		tap(account, R.id.getVerifyCode);
-		StandIn.waitFor(() -> store().checkCodes.containsKey(merchant.account));
+		StandIn.waitFor(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(account, "msgCode")));
 		for (String code : new String[] { "x", store().checkCodes.get(merchant.account) }) {
 			type(account, R.id.verifyCode, code);
 			tap(account, R.id.set);
