@@ -120,6 +120,8 @@ class Products {
 		// 关键字搜索：type 1 商品，type 2 店铺
 		server.on("searchPS.do", r -> {
 			String keyword = r.get("keyword").trim().toLowerCase();
+			if (keyword.isEmpty())
+				return ShopServer.fail("请输入搜索关键字");
 			int page = Math.max(1, r.getInt("currentPage", 1)), size = r.getInt("pageSize", 30);
 			if ("2".equals(r.get("type"))) {
 				List<Shop> found = new ArrayList<Shop>();

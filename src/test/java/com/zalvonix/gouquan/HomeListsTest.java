@@ -200,12 +200,16 @@ public class HomeListsTest {
 	}
 
 	@Test
-	public void aSearchWithoutMatchesHidesTheList() throws Exception {
+	public void anEmptySearchIsRefusedAndOneWithoutMatchesHidesTheList() throws Exception {
 		StandIn.server();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		PullToRefreshListView list = search(search, "没有这种商品");
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(0, names(list).size());
+		((EditText) search.findViewById(R.id.searchText)).setText(" ");
+		search.findViewById(R.id.buttonSearch).performClick();
+		Robolectric.buildActivity(SearchItemActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+		StandIn.waitFor(() -> "错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
