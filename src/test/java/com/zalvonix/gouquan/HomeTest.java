@@ -113,11 +113,21 @@ public class HomeTest {
 	/** The server offers the version, and the app reads it again as at its start (it reads it only then). */
 	private static void serverOffers(Store store, int version) throws Exception {
 		MyApplication app = MyApplication.getInstance();
+		StandIn.waitFor(() -> !fetching()); // the start's own fetch is over, so it cannot answer last
 		synchronized (store) {
 			store.versionCode = version;
 		}
 		app.onCreate();
-		StandIn.waitFor(() -> app.serverVersion == version);
+		StandIn.waitFor(() -> app.serverVersion == version && !fetching());
+	}
+
+	/** Whether the application's worker thread, which reads the server's version, still runs. */
+	private static boolean fetching() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith(MyApplication.class.getName() + "$"))
+					return true;
+		return false;
 	}
 
 	@Test
