@@ -115,6 +115,7 @@ public class HomeListsTest {
 		assertEquals("2.00km", ((TextView) rows.getChildAt(1).findViewById(R.id.km)).getText().toString());
 		assertEquals("1002", clickRow(rows, 2).getStringExtra("proID"));
 
+		StandIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(near, "typeList") != null); // the categories came
 		near.findViewById(R.id.text1).performClick();
 		choose(R.id.rootcategory, "男士T恤");
 		choose(R.id.childcategory, "纯棉T恤");
