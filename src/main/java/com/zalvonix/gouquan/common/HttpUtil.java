@@ -12,6 +12,8 @@ import org.json.JSONObject;
  */
 public class HttpUtil
 {
+	private static final String JSON = "application/json;charset=UTF-8";
+
 	public static String httpUtilGet(String url)
 	{
 		try
@@ -26,12 +28,12 @@ public class HttpUtil
 
 	public static String httpUtilPost(String url)
 	{
-		return post(url, "");
+		return httpUtilPost(url, "", JSON);
 	}
 
 	public static String httpUtilPost(String url, JSONObject json)
 	{
-		return post(url, json.toString());
+		return httpUtilPost(url, json.toString(), JSON);
 	}
 
 	public static Bitmap httpImageGet(String url)
@@ -46,15 +48,15 @@ public class HttpUtil
 		}
 	}
 
-	// 以JSON作为请求体提交
-	private static String post(String url, String body)
+	// 以给定类型的请求体提交，服务器接口都用JSON
+	public static String httpUtilPost(String url, String body, String contentType)
 	{
 		try
 		{
 			HttpURLConnection conn = Utils.open(url);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();

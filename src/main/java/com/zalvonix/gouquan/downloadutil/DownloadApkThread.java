@@ -1,8 +1,6 @@
 package com.zalvonix.gouquan.downloadutil;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+
+import com.zalvonix.gouquan.common.OpenDownloadFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +51,7 @@ public class DownloadApkThread extends Thread
 					break;
 				case FINISHED:
 					showButton("安装");
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-					DownloadApkThread.this.context.startActivity(i);
+					DownloadApkThread.this.context.startActivity(OpenDownloadFile.openFile(apkFile.getPath()));
 					break;
 				case FAILED:
 					showButton("下载");

@@ -10,12 +10,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvonix.gouquan.common.AccessIPAddress;
+import com.zalvonix.gouquan.common.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
@@ -86,7 +82,7 @@ public class WeixinPay {
 			public void run() {
 				String prepayId = null;
 				try {
-					String xml = post(UNIFIED_ORDER_URL, toXml(params));
+					String xml = HttpUtil.httpUtilPost(UNIFIED_ORDER_URL, toXml(params), "text/xml;charset=UTF-8");
 					if ("SUCCESS".equals(xmlValue(xml, "return_code"))
 							&& "SUCCESS".equals(xmlValue(xml, "result_code"))) {
 						prepayId = xmlValue(xml, "prepay_id");
@@ -144,26 +140,5 @@ public class WeixinPay {
 	private static String xmlValue(String xml, String name) {
 		Matcher m = Pattern.compile("<" + name + ">(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</" + name + ">").matcher(xml);
 		return m.find() ? m.group(1) : null;
-	}
-
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(30000);
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }
