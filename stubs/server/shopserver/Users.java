@@ -35,9 +35,7 @@ class Users {
 			u.loginDevice = r.get("loginDevice");
 			u.loginIP = r.get("loginIP");
 			u.lastLogin = System.currentTimeMillis();
-			JSONObject info = new JSONObject().put("UserID", u.id).put("userAccount", u.account).put("roleName", u.roleName)
-					.put("nickName", u.nickName).put("duiduiAccountID", u.ddhAccountId);
-			return ShopServer.reply(true).put("userInfo", new JSONArray().put(info));
+			return ShopServer.reply(true).put("userInfo", userInfo(u));
 		});
 
 		// 注册：手机注册和微信注册两种请求，回复都带 userID、userAccount、passWord
@@ -203,9 +201,7 @@ class Users {
 			String openId = r.get("weixinId");
 			for (User u : store.users)
 				if (!openId.isEmpty() && openId.equals(u.openId)) {
-					JSONObject info = new JSONObject().put("UserID", u.id).put("userAccount", u.account)
-							.put("roleName", u.roleName).put("duiduiAccountID", u.ddhAccountId);
-					return ShopServer.reply(true).put("exist", true).put("userInfo", new JSONArray().put(info));
+					return ShopServer.reply(true).put("exist", true).put("userInfo", userInfo(u));
 				}
 			return ShopServer.reply(true).put("exist", false);
 		});
@@ -266,5 +262,11 @@ class Users {
 			if (a.userId.equals(userId))
 				list.add(a);
 		return list;
+	}
+
+	/** A logged-in user as both logins answer it: an array of one. */
+	static JSONArray userInfo(User u) throws Exception {
+		return new JSONArray().put(new JSONObject().put("UserID", u.id).put("userAccount", u.account)
+				.put("roleName", u.roleName).put("nickName", u.nickName).put("duiduiAccountID", u.ddhAccountId));
 	}
 }
