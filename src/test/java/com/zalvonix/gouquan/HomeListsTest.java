@@ -106,7 +106,7 @@ public class HomeListsTest {
 		Store store = StandIn.server().store;
 		locate(30.2921, 120.1551); // 2 km north of the shop of the 男装
 		NearProActivity near = Robolectric.buildActivity(NearProActivity.class, HomeTest.fromHome(R.id.type_nanzhuang)).setup().get();
-		assertEquals("男装", HomeTest.text(near, R.id.text1));
+		assertEquals("男装", StandIn.text(near, R.id.text1));
 		PullToRefreshListView list = near.findViewById(R.id.proList);
 		StandIn.waitFor(() -> names(list).size() == 2);
 		assertEquals(names(store, "1001", "1002"), names(list).toString());
@@ -125,7 +125,7 @@ public class HomeListsTest {
 		near.findViewById(R.id.text2).performClick(); // nothing within 1 km
 		choose(R.id.rootcategory, "1km");
 		StandIn.waitFor(() -> list.getVisibility() == View.GONE && names(list).isEmpty());
-		assertEquals("1km", HomeTest.text(near, R.id.text2));
+		assertEquals("1km", StandIn.text(near, R.id.text2));
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class HomeListsTest {
 			near.findViewById(R.id.text3).performClick();
 			choose(R.id.rootcategory, "价格最低");
 			StandIn.waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("配件1"));
-			assertEquals("价格最低", HomeTest.text(near, R.id.text3));
+			assertEquals("价格最低", StandIn.text(near, R.id.text3));
 			near.findViewById(R.id.text3).performClick();
 			choose(R.id.rootcategory, "销量最高");
 			StandIn.waitFor(() -> names(list).size() == 10 && names(list).subList(0, 2).toString().equals(names(store, "1003", "h11")));
@@ -227,7 +227,7 @@ public class HomeListsTest {
 		int[] buttons = { R.id.hd_rm_pro, R.id.hd_thzq_pro };
 		for (int i = 0; i < 2; i++) {
 			HuodongActivity huodong = Robolectric.buildActivity(HuodongActivity.class, HomeTest.fromHome(buttons[i])).setup().get();
-			assertEquals(expected[i][0], HomeTest.text(huodong, R.id.title));
+			assertEquals(expected[i][0], StandIn.text(huodong, R.id.title));
 			ListView rows = huodong.findViewById(R.id.proListView);
 			StandIn.waitFor(() -> rows.getCount() > 0);
 			shadowOf(rows).populateItems();

@@ -1,5 +1,6 @@
 package com.zalvonix.gouquan;
 
+import static com.zalvonix.gouquan.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,10 +56,6 @@ public class HomeTest {
 			if (pager.getChildAt(c).getLeft() == pager.getScrollX())
 				return (ImageView) pager.getChildAt(c);
 		throw new AssertionError("no page " + position);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

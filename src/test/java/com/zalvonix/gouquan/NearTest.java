@@ -1,6 +1,6 @@
 package com.zalvonix.gouquan;
 
-import static com.zalvonix.gouquan.ProductTest.text;
+import static com.zalvonix.gouquan.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

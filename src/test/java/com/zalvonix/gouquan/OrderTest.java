@@ -1,5 +1,6 @@
 package com.zalvonix.gouquan;
 
+import static com.zalvonix.gouquan.StandIn.text;
 import static com.zalvonix.gouquan.AddressTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

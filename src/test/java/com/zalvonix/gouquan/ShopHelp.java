@@ -1,5 +1,6 @@
 package com.zalvonix.gouquan;
 
+import static com.zalvonix.gouquan.StandIn.store;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,14 +25,6 @@ import shopserver.Store;
 
 /** The Points and Shop tests' helpers. */
 class ShopHelp {
-	static Store store() {
-		try {
-			return StandIn.server().store;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** A new logged-in user; a merchant (role "2") with an approved shop of its own. */
 	static Store.User login(String role) {
 		Store s = store();
@@ -127,11 +119,4 @@ class ShopHelp {
 		l.performItemClick(row(list, i), i + l.getHeaderViewsCount(), 0);
 	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,7 @@
 package com.zalvonix.gouquan;
 
+import static com.zalvonix.gouquan.StandIn.store;
+import static com.zalvonix.gouquan.StandIn.text;
 import static com.zalvonix.gouquan.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.zalvonix.gouquan;
 
+import static com.zalvonix.gouquan.StandIn.store;
+import static com.zalvonix.gouquan.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.Store;
 import shopserver.Store.User;
 
 /** Steps of the 我的 tab's tests: the tab, its screens, typing and clicking, toasts, users of their own. */
@@ -72,10 +73,6 @@ class UserSteps {
 			((TextView) root.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
 	}
@@ -86,10 +83,6 @@ class UserSteps {
 
 	static void awaitToast(String text) throws Exception {
 		StandIn.waitFor(() -> text.equals(toast()));
-	}
-
-	static Store store() throws Exception {
-		return StandIn.server().store;
 	}
 
 	/** The check code the server sent to the phone. */
