@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ApplicationTJTest {
 	@Test
 	public void listsTheServedAppsAndDownloadStoresTheFile() throws Exception {
-		StandIn.server();
 		ApplicationTJActivity activity = Robolectric.buildActivity(ApplicationTJActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.recommend_app_list);
 		StandIn.waitFor(() -> list.getAdapter() != null);

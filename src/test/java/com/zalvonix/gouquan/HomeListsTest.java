@@ -185,7 +185,6 @@ public class HomeListsTest {
 
 	@Test
 	public void searchFindsProductsAndShopsByKeyword() throws Exception {
-		StandIn.server();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, HomeTest.fromHome(R.id.search)).setup().get();
 		PullToRefreshListView products = search(search, "T恤");
 		assertEquals(1, names(products).size());
@@ -202,7 +201,6 @@ public class HomeListsTest {
 
 	@Test
 	public void anEmptySearchIsRefusedAndOneWithoutMatchesHidesTheList() throws Exception {
-		StandIn.server();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		PullToRefreshListView list = search(search, "没有这种商品");
 		assertEquals(View.GONE, list.getVisibility());

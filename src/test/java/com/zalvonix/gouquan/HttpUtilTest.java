@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpUtilTest {
 	@Test
 	public void answersWithTheBodyOrEmptyWhenTheServerIsDown() throws Exception {
-		StandIn.server();
 		String version = "http://203.0.113.10:8080/sio_gouquan_web/getVersion.do";
 		assertTrue(new JSONObject(HttpUtil.httpUtilGet(version)).getBoolean("success"));
 		assertTrue(new JSONObject(HttpUtil.httpUtilPost(version, new JSONObject())).getBoolean("success"));

@@ -90,7 +90,6 @@ public class ProductTest {
 
 	/** The product's page, opened from its row on the home screen. */
 	static ProDetailActivity detail(String proID) throws Exception {
-		StandIn.server();
 		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
 		LinearLayout rows = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.showPro);
 		StandIn.waitFor(() -> rows.getChildCount() > 0);

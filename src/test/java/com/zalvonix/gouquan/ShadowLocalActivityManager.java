@@ -17,39 +17,76 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part that Robolectric lacks: embedded activities (the tab host's tabs). Each one is run through
- * Robolectric's ActivityController, as the platform's ActivityThread runs it, with the group as its parent.
+ * Robolectric's ActivityController, as the platform's ActivityThread runs it, with the group as its parent; the
+ * group's pause, stop and resume reach the tabs as the platform's LocalActivityManager passes them on (one tab
+ * resumed at a time).
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
-	private final Map<String, Activity> activities = new HashMap<String, Activity>();
+	private static final int STOPPED = 0, STARTED = 1, RESUMED = 2;
+	private final Map<String, ActivityController<? extends Activity>> activities = new HashMap<String, ActivityController<? extends Activity>>();
+	private final Map<ActivityController<? extends Activity>, Integer> states = new HashMap<ActivityController<? extends Activity>, Integer>();
 	@RealObject
 	private LocalActivityManager real;
-	private Activity current;
+	private ActivityController<? extends Activity> current;
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 		Activity parent = ReflectionHelpers.getField(real, "mParent");
+		if (current != null && current != activities.get(id))
+			moveTo(current, Math.min(states.get(current), STARTED));
 		current = activities.get(id);
 		if (current == null) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
-			controller.create();
-			ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
-			controller.start().postCreate(null).resume();
-			current = controller.get();
+			current = Robolectric.buildActivity(type, intent);
+			ReflectionHelpers.setField(Activity.class, current.get(), "mParent", parent);
+			current.create();
+			ReflectionHelpers.setField(Activity.class, current.get(), "mParent", parent);
+			current.start().postCreate(null);
+			states.put(current, STARTED);
 			activities.put(id, current);
 		}
-		return current.getWindow();
+		moveTo(current, RESUMED);
+		return current.get().getWindow();
+	}
+
+	private void moveTo(ActivityController<? extends Activity> tab, int state) {
+		int from = states.put(tab, state);
+		if (from == STOPPED && state > STOPPED)
+			tab.restart();
+		if (from == RESUMED && state < RESUMED)
+			tab.pause();
+		if (from > STOPPED && state == STOPPED)
+			tab.stop();
+		if (from < RESUMED && state == RESUMED)
+			tab.resume();
+	}
+
+	@Implementation
+	protected void dispatchResume() {
+		if (current != null)
+			moveTo(current, RESUMED);
+	}
+
+	@Implementation
+	protected void dispatchPause(boolean finishing) {
+		if (current != null)
+			moveTo(current, Math.min(states.get(current), STARTED));
+	}
+
+	@Implementation
+	protected void dispatchStop() {
+		for (ActivityController<? extends Activity> tab : activities.values())
+			moveTo(tab, STOPPED);
 	}
 
 	@Implementation
 	protected Activity getCurrentActivity() {
-		return current;
+		return current == null ? null : current.get();
 	}
 
 	@Implementation
 	protected Activity getActivity(String id) {
-		return activities.get(id);
+		return activities.containsKey(id) ? activities.get(id).get() : null;
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -23,10 +22,8 @@ import com.zalvonix.gouquan.common.MyApplication;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopserver.Store;
@@ -35,12 +32,6 @@ import shopserver.Store;
 public class ShopTest {
 	private final Store.User merchant = login("2");
 	private final Store.Shop shop = store().shopOf(merchant.id);
-
-	/** The server is up before the app starts and loads the categories and attributes. */
-	@BeforeClass
-	public static void serve() throws Exception {
-		StandIn.server();
-	}
 
 	private ShopCenterActivity centre() throws Exception {
 		ShopCenterActivity centre = start(ShopCenterActivity.class, fromCentre(R.id.ll_enter_shang));
@@ -100,22 +91,6 @@ public class ShopTest {
 		assertEquals("1", unpaid.state);
 	}
 
-	/** Stands for the device's media provider, which scans the camera's output file. */
-	public static class Media extends android.content.ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** Takes a picture with the button (camera or gallery), the picker answering picked, and crops it. */
 	private static void picture(UploadProActivity up, int button, Intent picked) {
 		tap(up, button);
@@ -154,7 +129,6 @@ public class ShopTest {
 			GridView g = up.findViewById(grid);
 			g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
 		}
-		Robolectric.buildContentProvider(Media.class).create("media");
 		picture(up, R.id.paizhao, null);
 		picture(up, R.id.xiangce, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertEquals("1/2", text(up, R.id.uploadpro_image_tag));

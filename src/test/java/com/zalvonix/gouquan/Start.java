@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.zalvonix.gouquan.common.MainActivity;
+import com.zalvonix.gouquan.common.MyApplication;
 
 import java.io.FileOutputStream;
 
@@ -20,8 +21,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start: the server stand-in and the app's launcher on Robolectric (the host). The host passes
- * each screen the app starts on to the next, as a person would, and saves the last one as target/screen.png.
+ * The README's start: the app's launcher on Robolectric (the host, which has the server stand-in up first). The
+ * host passes each screen the app starts on to the next, as a person would, and saves the last one as
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		StandIn.server();
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		while (true) {
 			Activity shown = screen;
@@ -51,6 +52,7 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("start: the screen is in target/screen.png");
+		System.out.println("start: the screen is in target/screen.png; the app holds " + MyApplication.proAttListchicun.size()
+				+ " sizes, " + MyApplication.proAttListcolor.size() + " colours, " + MyApplication.protypeList.size() + " product types");
 	}
 }

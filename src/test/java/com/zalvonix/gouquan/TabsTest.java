@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TabsTest {
 	@Test
 	public void theTabHostHoldsItsFourTabsEachOpeningItsScreen() throws Exception {
-		StandIn.server();
 		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
 		ViewGroup tabs = host.findViewById(android.R.id.tabs);
 		Class<?>[] screens = { HomeIndexActivity.class, NearActivity.class, UserActivity.class, SettingActivity.class };

@@ -71,19 +71,26 @@ public class UserCenterTest {
 		assertEquals(5, u.shake);
 	}
 
+	/** Takes a picture for the avatar with the button (camera or gallery), the picker answering; the crop it asks for. */
+	private static IntentForResult crop(FragmentActivity tab, ImageView avatar, int button, Intent answer) {
+		avatar.performClick();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), button);
+		IntentForResult pick = shadowOf(tab).getNextStartedActivityForResult();
+		shadowOf(tab).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, answer);
+		IntentForResult crop = shadowOf(tab).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		return crop;
+	}
+
 	@Test
-	public void changesTheAvatarToACroppedPictureFromTheGallery() throws Exception {
+	public void changesTheAvatarToACroppedPictureFromTheCameraOrTheGallery() throws Exception {
 		User u = loggedIn();
 		FragmentActivity tab = myTab();
 		ImageView avatar = centre(tab, u).findViewById(R.id.userImage);
-		avatar.performClick();
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_pick_photo);
-		IntentForResult pick = shadowOf(tab).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(tab).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
-		IntentForResult crop = shadowOf(tab).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP " + picked, crop.intent.getAction() + " " + crop.intent.getData());
+		assertEquals(picked, crop(tab, avatar, R.id.btn_pick_photo, new Intent().setData(picked)).intent.getData());
+		IntentForResult crop = crop(tab, avatar, R.id.btn_take_photo, null);
+		assertEquals("file", crop.intent.getData().getScheme()); // the camera's photo
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(tab).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		awaitToast("上传成功！");

@@ -19,12 +19,14 @@ import com.zalvonix.gouquan.activity.AddSignLoginInfoActivity;
 import com.zalvonix.gouquan.common.MipcaActivityCapture;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.fragment.*;
+import com.zalvonix.gouquan.main.MainTabHostActivity;
 import com.zalvonix.gouquan.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,7 +68,6 @@ public class UserLoginTest {
 
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
-		StandIn.server();
 		View login = shown(myTab()).getView();
 		click(login, R.id.login);
 		assertEquals("请输入账号", toast());
@@ -108,7 +109,6 @@ public class UserLoginTest {
 
 	@Test
 	public void registrationChecksItsFieldsTheCodeAndTheName() throws Exception {
-		StandIn.server();
 		FragmentActivity tab = myTab();
 		click(shown(tab).getView(), R.id.reg);
 		View reg = awaitShown(tab, RegFragment.class);
@@ -148,16 +148,22 @@ public class UserLoginTest {
 		assertEquals("new001", u.password);
 	}
 
-	/** Signs in with WeChat on 我的, as whose account the owner is (none when null). */
-	private static void weixinSignIn(User owner) throws Exception {
+	/** Signs in with WeChat on 我的, as whose account the owner is (none when null): the tab host goes behind WeChat
+	 * and comes back. */
+	private static FragmentActivity weixinSignIn(User owner) throws Exception {
 		synchronized (store()) {
 			for (User u : store().users)
 				if (u == owner || WXAPIFactory.OPEN_ID.equals(u.openId))
 					u.openId = u == owner ? WXAPIFactory.OPEN_ID : "";
 		}
-		click(shown(myTab()).getView(), R.id.weixinLogin);
+		ActivityController<MainTabHostActivity> host = Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		FragmentActivity tab = myTab(host.get());
+		click(shown(tab).getView(), R.id.weixinLogin);
+		host.pause().stop();
 		WXEntryActivity entry = open(WXEntryActivity.class);
 		StandIn.waitFor(entry::isFinishing);
+		host.restart().resume();
+		return tab;
 	}
 
 	@Test
@@ -188,7 +194,8 @@ public class UserLoginTest {
 
 		User known = loggedIn();
 		MyApplication.getInstance().putPrePoint("userID", "");
-		weixinSignIn(known);
+		FragmentActivity tab = weixinSignIn(known);
 		assertEquals("登陆成功 " + known.id, toast() + " " + pref("userID"));
+		awaitShown(tab, UserCenterFragment.class); // 我的 turns to the user centre as the tab host comes back
 	}
 }

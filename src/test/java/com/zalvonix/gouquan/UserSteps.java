@@ -27,7 +27,10 @@ import shopserver.Store.User;
 /** Steps of the 我的 tab's tests: the tab, its screens, typing and clicking, toasts, users of their own. */
 class UserSteps {
 	static FragmentActivity myTab() {
-		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		return myTab(Robolectric.buildActivity(MainTabHostActivity.class).setup().get());
+	}
+
+	static FragmentActivity myTab(MainTabHostActivity host) {
 		((ViewGroup) host.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
 		return (FragmentActivity) host.getLocalActivityManager().getCurrentActivity();
 	}
