@@ -398,7 +398,8 @@ class Products {
 		return ShopServer.reply(true).put("products", list);
 	}
 
-	/** Writes the form's fields into a product; new pictures are added after the ones it has. */
+	/** Writes the form's fields into a product; new pictures are added after the ones it has, and a ratio, date or
+	 * sizes and colours sent empty keep the stored ones. */
 	private static boolean edit(Store store, Product p, Request r) throws Exception {
 		JSONArray pictures = array(r, "proPicList");
 		List<String> added = new ArrayList<String>();
@@ -413,8 +414,10 @@ class Products {
 		p.high = Store.round2(orZero(r.get("proHighPrice")));
 		p.low = Store.round2(orZero(r.get("proLowPrice")));
 		p.tiCheng = Store.round2(orZero(r.get("proTiCheng")));
-		p.percentage = orZero(r.get("proPercentage"));
-		p.participateDate = r.get("participateDate");
+		if (orZero(r.get("proPercentage")) > 0) // the edit form sends 0 and "" for a ratio and date it did not load
+			p.percentage = orZero(r.get("proPercentage"));
+		if (!r.get("participateDate").isEmpty())
+			p.participateDate = r.get("participateDate");
 		p.typeId = r.get("typeID");
 		p.isDuiBi = "1".equals(r.get("isDuiBi")) ? "1" : "0";
 		p.content = r.get("proContent");
@@ -423,6 +426,8 @@ class Products {
 		List<String> numbers = new ArrayList<String>();
 		for (int i = 0; i < chosen.length(); i++)
 			numbers.add(chosen.getJSONObject(i).optString("paNum"));
+		if (numbers.isEmpty()) // nor the sizes and colours
+			return true;
 		p.attributes.clear();
 		for (JSONObject a : store.attributes)
 			if (numbers.contains(a.getString("paNum")))

@@ -66,22 +66,32 @@ public class HomeActivitiesTest {
 	public void theFlashSaleListsTodaysSlotsAndTheRunningSlotsProducts() throws Exception {
 		Store store = StandIn.server().store;
 		List<String> products = new ArrayList<String>();
+		Store.Slot later = null;
 		synchronized (store) {
 			for (Store.FlashProduct f : store.flashProducts)
 				if (f.slotId.equals("6002")) // the slot running today
 					products.add(store.product(f.proId).name);
+			for (Store.Slot s : store.slots)
+				if (s.id.equals("6003")) // tomorrow's, shown after the running one
+					(later = s).enabled = "1";
 		}
-		XianShiQiangGouActivity sale = flashSale();
-		LinearLayout rows = sale.findViewById(R.id.showPro);
-		assertEquals(2, ((LinearLayout) sale.findViewById(R.id.qianggou_timelist)).getChildCount()); // the enabled ones
-		assertEquals("已结束", slot(sale, 0, R.id.time_item_type));
-		assertEquals("抢购进行中", slot(sale, 1, R.id.time_item_type));
-		assertEquals(products.size(), rows.getChildCount());
-		for (int i = 0; i < products.size(); i++)
-			assertEquals(products.get(i), ((TextView) rows.getChildAt(i).findViewById(R.id.proName)).getText().toString());
-		rows.getChildAt(0).performClick();
-		assertEquals("com.zalvonix.gouquan.activity.ProDetailActivity",
-				shadowOf(sale).getNextStartedActivity().getComponent().getClassName());
+		try {
+			XianShiQiangGouActivity sale = flashSale();
+			LinearLayout rows = sale.findViewById(R.id.showPro);
+			assertEquals(3, ((LinearLayout) sale.findViewById(R.id.qianggou_timelist)).getChildCount()); // the enabled ones
+			assertEquals("已结束 抢购进行中 未开始", slot(sale, 0, R.id.time_item_type) + " " + slot(sale, 1, R.id.time_item_type)
+					+ " " + slot(sale, 2, R.id.time_item_type));
+			assertEquals(products.size(), rows.getChildCount());
+			for (int i = 0; i < products.size(); i++)
+				assertEquals(products.get(i), ((TextView) rows.getChildAt(i).findViewById(R.id.proName)).getText().toString());
+			rows.getChildAt(0).performClick();
+			assertEquals("com.zalvonix.gouquan.activity.ProDetailActivity",
+					shadowOf(sale).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			synchronized (store) {
+				later.enabled = "0";
+			}
+		}
 	}
 
 	@Test

@@ -230,6 +230,16 @@ public class OrderTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(confirm.isShowing());
 		assertEquals("null " + paid.id, locked(s -> s.order(cancelled.id) + " " + s.order(paid.id).id));
+
+		orders.findViewById(R.id.select).performClick(); // the state menu: 已付款, whose orders are one page
+		ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.catgoryList);
+		menu.performItemClick(null, 2, 2);
+		StandIn.waitFor(() -> list.getCount() == 3);
+		pull.onPullUpToRefresh(view);
+		StandIn.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(list).populateItems();
+		assertEquals("3 已付款", list.getCount() + " " + text(list.getChildAt(1), R.id.orderState));
 	}
 
 	@Test

@@ -156,11 +156,16 @@ public class ShopTest {
 	@Test
 	public void myProductsDeleteOnALongPressAndOpenTheEditWhichSavesTheChanges() throws Exception {
 		Store.Product kept = product("T8甲"), gone = product("T8乙");
+		synchronized (store()) {
+			kept.percentage = 0.25;
+			kept.participateDate = "2030-01-15";
+			kept.attributes.add("0012");
+		}
 		ShopProActivity mine = open(centre(), R.id.ll_checkUpload_Pro, ShopProActivity.class);
 		PullToRefreshListView list = mine.findViewById(R.id.proList);
 		StandIn.waitFor(() -> rows(list) == 2);
 		ListView l = list.getRefreshableView();
-		l.getOnItemLongClickListener().onItemLongClick(l, row(list, 1), 2, 0);
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, row(list, 1), 2, 0)); // consumed: no edit opens
 		popup().getContentView().findViewById(R.id.deletePro).performClick();
 		assertEquals("删除成功！", toast());
 		assertNull(store().product(gone.id));
@@ -172,7 +177,8 @@ public class ShopTest {
 		type(edit, R.id.proName, "T8丁");
 		tap(edit, R.id.submit);
 		assertEquals("修改成功", toast());
-		assertEquals(Arrays.asList("T8丁", "302", "[pic1003]"), Arrays.asList(kept.name, kept.typeId, "" + kept.pictures));
+		assertEquals(Arrays.asList("T8丁", "302", "[pic1003]", "0.25 2030-01-15 [0012]"), Arrays.asList(kept.name, kept.typeId,
+				"" + kept.pictures, kept.percentage + " " + kept.participateDate + " " + kept.attributes));
 	}
 
 	@Test

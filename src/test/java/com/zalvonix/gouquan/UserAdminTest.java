@@ -1,6 +1,7 @@
 package com.zalvonix.gouquan;
 
 import static com.zalvonix.gouquan.StandIn.store;
+import static com.zalvonix.gouquan.StandIn.text;
 import static com.zalvonix.gouquan.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,14 @@ import android.view.View;
 
 import com.zalvonix.gouquan.activity.*;
 import com.zalvonix.gouquan.common.MyApplication;
+import com.zalvonix.gouquan.main.MainTabHostActivity;
 import com.zalvonix.gouquan.main.TabHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Store.Auth;
@@ -77,9 +81,13 @@ public class UserAdminTest {
 	}
 
 	@Test
-	public void editsTheNicknameAndTheSignature() throws Exception {
+	public void editsTheNicknameAndTheSignatureWhichTheUserCentreShowsOnReturn() throws Exception {
 		User u = loggedIn();
-		View admin = admin(u);
+		ActivityController<MainTabHostActivity> host = Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		View centre = centre(myTab(host.get()), u);
+		click(centre, R.id.layout_userAdmin);
+		host.pause().stop(); // behind the account settings
+		View admin = decor(open(UserAdminActivity.class));
 		click(admin, R.id.ll_nickName);
 		EditNickActivity nick = open(EditNickActivity.class);
 		click(decor(nick), R.id.editNick);
@@ -94,6 +102,8 @@ public class UserAdminTest {
 		click(sign, R.id.editSign);
 		awaitToast("签名设置成功");
 		assertEquals("小李 天天向上", u.nickName + " " + u.signature);
+		host.restart().resume();
+		StandIn.waitFor(() -> "昵称：小李 天天向上".equals(text(centre, R.id.nickName) + " " + text(centre, R.id.sign)));
 	}
 
 	@Test

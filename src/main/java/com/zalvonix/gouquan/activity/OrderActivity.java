@@ -54,6 +54,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	private DeleteProPopUpWindow delPopUpwindow;
 	private String userID = ""; // 用户ID
 	private int pageCount = 1;
+	private String orderState = "0"; // 选中的订单状态，"0"为全部
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		itemList.clear();
 		pageCount = 1;
 		// 查询该用户所有订单
-		viewOrders(userID, pageCount, "0");
+		viewOrders(userID, pageCount, orderState);
 	}
 
 	/**
@@ -106,7 +107,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 						orderList.requestLayout();
 						if (!dialog.isShowing()) {
 							// 查询该用户所有订单
-							viewOrders(userID, pageCount, "0");
+							viewOrders(userID, pageCount, orderState);
 						}
 					}
 
@@ -116,7 +117,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 						if (pageCount != 0) {
 							if (!dialog.isShowing()) {
 								// 查询该用户所有订单
-								viewOrders(userID, pageCount, "0");
+								viewOrders(userID, pageCount, orderState);
 							}
 						} else {
 							myApp.showShortToast("已经是最后一页了~");
@@ -168,6 +169,12 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 					int position, long id) {
 				HashMap itemAtPosition = (HashMap) categories
 						.getItemAtPosition(position);
+				// 按选中的状态从第一页重新查询
+				orderState = itemAtPosition.get("orderStateID").toString();
+				itemList.clear();
+				orderAdapter.notifyDataSetChanged();
+				pageCount = 1;
+				viewOrders(userID, pageCount, orderState);
 				if (popupwindow != null && popupwindow.isShowing()) {
 					popupwindow.dismiss();
 					popupwindow = null;

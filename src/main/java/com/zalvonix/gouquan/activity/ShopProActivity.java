@@ -486,6 +486,6 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			deleteWindow.showAtLocation((View) findViewById(R.id.shop),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
-		return false;
+		return type.equals("2");
 	}
 }

@@ -124,13 +124,12 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 						v.setBackgroundColor(0xff909090);
 						v.setTag(i);
 						v.setOnClickListener(XianShiQiangGouActivity.this);
-						// State must be numeric text. "0", "1" and "2" set the label, other
-						// numbers leave it blank with isnow unchanged, and non-numeric text throws
-						// on the UI thread.
+						// State must be numeric text. "0", "1" and "2" set the label, only the
+						// running slot ("1") sets isnow, other numbers leave the label blank, and
+						// non-numeric text throws on the UI thread.
 						switch (Integer.parseInt(timelist.get(i).getState())) {
 						case 0:
 							qgstate.setText("未开始");
-							isnow = false;
 							break;
 						case 1:
 							qgstate.setText("抢购进行中");
@@ -139,7 +138,6 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 							break;
 						case 2:
 							qgstate.setText("已结束");
-							isnow = false;
 							break;
 						default:
 							break;

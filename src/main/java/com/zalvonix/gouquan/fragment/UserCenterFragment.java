@@ -71,8 +71,13 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 		center_view = inflater.inflate(R.layout.center_layout, container, false);
 		init(center_view);
 		userID=myApp.getPrePoint("userID");
-		checkUserInfo(userID);
 		return center_view;
+	}
+	// 每次回到个人中心时重新加载用户信息
+	@Override
+	public void onStart() {
+		super.onStart();
+		checkUserInfo(userID);
 	}
 	private void init(View view) {
 		myApp=MyApplication.getInstance();
@@ -242,7 +247,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
 						String shakeCount=jsonObject.get("shakeCount").toString();
 						ToastUtil.signToastShow(getActivity(), shakeCount);
-						checkUserInfo(userID);
+						UserCenterFragment.this.onStart();
 					} else {
 						myApp.showLongToast(getResources().getString(R.string.sign_already_msg));
 					}
