@@ -203,9 +203,7 @@ public class Payments {
 			String orderId = r.get("orderId");
 			if (store.order(orderId) == null && shakeOrder(store, orderId) == null && topUp(store, orderId) == null)
 				return ShopServer.fail("订单不存在");
-			String tn = String.valueOf(System.currentTimeMillis()) + store.newId();
-			store.unionTns.put(tn, orderId);
-			return ShopServer.reply(true).put("tn", tn);
+			return ShopServer.reply(true).put("tn", String.valueOf(System.currentTimeMillis()) + store.newId());
 		});
 
 		// 提现账号："类型,户名,账号"

@@ -205,8 +205,6 @@ public class Store {
 	public final List<DdhUser> ddhUsers = new ArrayList<DdhUser>();
 	/** The last check code sent to each phone number. */
 	public final Map<String, String> checkCodes = new HashMap<String, String>();
-	/** UnionPay transaction numbers, to the order they pay. */
-	public final Map<String, String> unionTns = new HashMap<String, String>();
 	/** Draws check codes, lottery prizes and random products; a test may set a seeded one. */
 	public Random random = new Random();
 	public int nextId = 100001;

@@ -1,5 +1,5 @@
 // Stand-in for the UnionPay payment control (com.unionpay.UPPayAssistEx), a billing service that is not served here:
-// it answers the calling activity's onActivityResult with pay_result "fail" unless a test calls setPayResult("success").
+// it answers the calling activity's onActivityResult with pay_result "fail", always.
 package com.unionpay;
 
 import android.app.Activity;
@@ -11,16 +11,9 @@ import java.lang.reflect.Method;
 
 public class UPPayAssistEx {
 
-	private static String payResult = "fail";
-
-	// 测试用：设置下次支付的结果 "success" / "fail" / "cancel"
-	public static void setPayResult(String result) {
-		payResult = result;
-	}
-
 	public static int startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
 		final Intent data = new Intent();
-		data.putExtra("pay_result", payResult);
+		data.putExtra("pay_result", "fail");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				try {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store.Shop;
 import shopserver.Store.User;
@@ -64,10 +63,8 @@ public class UserCenterTest {
 		assertEquals("未设置昵称 未设置签名", text(centre, R.id.nickName) + " " + text(centre, R.id.sign));
 		click(centre, R.id.ll_mine_sign);
 		StandIn.waitFor(() -> "5".equals(text(centre, R.id.shake_num)));
-		int toasts = ShadowToast.shownToastCount();
 		click(centre, R.id.ll_mine_sign);
-		// the refusal; its text, R.string.sign_already_msg, is missing from the resources
-		StandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		awaitToast("今天已经签到过了，明天再来吧");
 		assertEquals(5, u.shake);
 	}
 

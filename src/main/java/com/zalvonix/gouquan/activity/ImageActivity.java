@@ -18,14 +18,12 @@ import com.zalvonix.gouquan.main.MainTabHostActivity;
 /**
  * 引导页：第一次使用或升级后显示，最后一页进入主界面
  */
-public class ImageActivity extends Activity implements OnClickListener, OnPageChangeListener
-{
+public class ImageActivity extends Activity implements OnClickListener, OnPageChangeListener {
 	private int[] images = { R.drawable.w1, R.drawable.w2, R.drawable.w3 };
 	private View startBtn;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.image);
@@ -33,23 +31,19 @@ public class ImageActivity extends Activity implements OnClickListener, OnPageCh
 		startBtn.setOnClickListener(this);
 		ViewPager vPager = (ViewPager) findViewById(R.id.vPager);
 		vPager.setOnPageChangeListener(this);
-		vPager.setAdapter(new PagerAdapter()
-		{
+		vPager.setAdapter(new PagerAdapter() {
 			@Override
-			public int getCount()
-			{
+			public int getCount() {
 				return images.length;
 			}
 
 			@Override
-			public boolean isViewFromObject(View view, Object object)
-			{
+			public boolean isViewFromObject(View view, Object object) {
 				return view == object;
 			}
 
 			@Override
-			public Object instantiateItem(View container, int position)
-			{
+			public Object instantiateItem(View container, int position) {
 				ImageView iv = new ImageView(ImageActivity.this);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				iv.setImageResource(images[position]);
@@ -58,32 +52,27 @@ public class ImageActivity extends Activity implements OnClickListener, OnPageCh
 			}
 
 			@Override
-			public void destroyItem(View container, int position, Object object)
-			{
+			public void destroyItem(View container, int position, Object object) {
 				((ViewGroup) container).removeView((View) object);
 			}
 		});
 	}
 
 	@Override
-	public void onPageSelected(int position)
-	{
+	public void onPageSelected(int position) {
 		startBtn.setVisibility(position == images.length - 1 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
-	{
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int state)
-	{
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onClick(View v)
-	{
+	public void onClick(View v) {
 		startActivity(new Intent(this, MainTabHostActivity.class));
 		finish();
 	}

@@ -72,13 +72,13 @@ public class Utils
 		{
 			JSONObject o = array.getJSONObject(i);
 			list.add(new ProItem(o.optString("proID"), o.optString("proName"), o.optString("proPrice"),
-					pictureUrl(o.optString("proImage")), o.optString("salesCount")));
+					o.optString("proImage"), o.optString("salesCount")));
 		}
 		return list;
 	}
 
 	/**
-	 * 限时抢购商品（getqgProducesList.do 的商品数组），没有 proID 时用 _id
+	 * 限时抢购商品（getqgProducesList.do 的商品数组）
 	 */
 	public static List<ProItem2> qgfromProJson(String json) throws JSONException
 	{
@@ -87,16 +87,10 @@ public class Utils
 		for (int i = 0; i < array.length(); i++)
 		{
 			JSONObject o = array.getJSONObject(i);
-			list.add(new ProItem2(o.optString("proID", o.optString("_id")), o.optString("proName"),
-					o.optString("proHighPrice"), pictureUrl(o.optString("proImage")), o.optString("salesCount")));
+			list.add(new ProItem2(o.optString("proID"), o.optString("proName"),
+					o.optString("proHighPrice"), o.optString("proImage"), o.optString("salesCount")));
 		}
 		return list;
-	}
-
-	// 商品图片文件名补全为完整地址
-	static String pictureUrl(String image)
-	{
-		return image.startsWith("http") ? image : "http://203.0.113.10:8080/sio_gouquan_web/pictureUpload/" + image;
 	}
 
 	static HttpURLConnection open(String url) throws IOException

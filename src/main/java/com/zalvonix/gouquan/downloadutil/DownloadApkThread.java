@@ -20,8 +20,7 @@ import java.net.URL;
 /**
  * 下载推荐应用的安装包，显示进度，下载完成后安装
  */
-public class DownloadApkThread extends Thread
-{
+public class DownloadApkThread extends Thread {
 	private static final int DOWNLOADING = 1;
 	private static final int FINISHED = 2;
 	private static final int FAILED = 3;
@@ -33,19 +32,15 @@ public class DownloadApkThread extends Thread
 	private Button button;
 	private Handler hd;
 
-	public DownloadApkThread(Context context, String url, String fileName, ProgressBar progressBar, Button button)
-	{
+	public DownloadApkThread(Context context, String url, String fileName, ProgressBar progressBar, Button button) {
 		this.context = context;
 		this.url = url;
 		this.apkFile = new File(Environment.getExternalStorageDirectory() + "/download", fileName);
 		this.progressBar = progressBar;
 		this.button = button;
-		hd = new Handler()
-		{
-			public void handleMessage(Message msg)
-			{
-				switch (msg.what)
-				{
+		hd = new Handler() {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
 				case DOWNLOADING:
 					DownloadApkThread.this.progressBar.setProgress(msg.arg1);
 					break;
@@ -62,18 +57,15 @@ public class DownloadApkThread extends Thread
 		};
 	}
 
-	private void showButton(String text)
-	{
+	private void showButton(String text) {
 		progressBar.setVisibility(View.GONE);
 		button.setText(text);
 		button.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void run()
-	{
-		try
-		{
+	public void run() {
+		try {
 			apkFile.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			int length = conn.getContentLength();
@@ -82,8 +74,7 @@ public class DownloadApkThread extends Thread
 			byte[] buffer = new byte[4096];
 			int count = 0;
 			int n;
-			while ((n = in.read(buffer)) != -1)
-			{
+			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 				count += n;
 				hd.obtainMessage(DOWNLOADING, length > 0 ? count * 100 / length : 0, 0).sendToTarget();
@@ -91,9 +82,7 @@ public class DownloadApkThread extends Thread
 			out.close();
 			in.close();
 			hd.sendEmptyMessage(FINISHED);
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			apkFile.delete();
 			hd.sendEmptyMessage(FAILED);
 		}

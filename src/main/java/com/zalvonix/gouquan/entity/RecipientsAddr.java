@@ -22,10 +22,6 @@ public class RecipientsAddr {
 		this.addrId = addrId;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -54,16 +50,8 @@ public class RecipientsAddr {
 		this.address = address;
 	}
 
-	public int getIs_main() {
-		return is_main;
-	}
-
 	public void setIs_main(int is_main) {
 		this.is_main = is_main;
-	}
-
-	public int getSex() {
-		return sex;
 	}
 
 	public void setSex(int sex) {

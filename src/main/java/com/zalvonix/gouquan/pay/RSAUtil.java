@@ -14,9 +14,8 @@ import java.security.spec.X509EncodedKeySpec;
  */
 public class RSAUtil {
 
-	// 银联公钥（随银联控件发放，base64）：00-生产环境 01-测试环境
+	// 银联公钥（随银联控件发放，base64）：生产环境（mode 00）
 	public static String UNIONPAY_PUBLIC_KEY_00 = "";
-	public static String UNIONPAY_PUBLIC_KEY_01 = "";
 
 	/**
 	 * 用PKCS8格式的私钥签名，返回base64，失败时返回null
@@ -39,8 +38,7 @@ public class RSAUtil {
 	 */
 	public static boolean verify(String data, String sign64, String mode) {
 		try {
-			String publicKey = "00".equals(mode) ? UNIONPAY_PUBLIC_KEY_00 : UNIONPAY_PUBLIC_KEY_01;
-			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT));
+			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(UNIONPAY_PUBLIC_KEY_00, Base64.DEFAULT));
 			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(keySpec);
 			Signature signature = Signature.getInstance("SHA1WithRSA");
 			signature.initVerify(key);

@@ -15,11 +15,9 @@ import com.zalvonix.gouquan.activity.ResearchActivity;
 /**
  * 设置
  */
-public class SettingActivity extends Activity implements OnClickListener
-{
+public class SettingActivity extends Activity implements OnClickListener {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting);
@@ -29,10 +27,8 @@ public class SettingActivity extends Activity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.r_aboutGQ: // 关于购圈
 			startActivity(new Intent(this, AboutActivity.class));
 			break;

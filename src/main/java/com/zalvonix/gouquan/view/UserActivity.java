@@ -1,6 +1,5 @@
 package com.zalvonix.gouquan.view;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,11 +39,5 @@ public class UserActivity extends FragmentActivity {
 	private boolean isLogin() {
 		String userID = myApp.getPrePoint("userID");
 		return userID != null && !"".equals(userID) && !"null".equals(userID);
-	}
-
-	// 拍照、扫码等结果交给碎片
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the WeChat open SDK: the API of a device where WeChat is installed and signed in as one
 // WeChat user. WeChat answers a sign-in request with that user's authorization (errCode 0, a code, the
 // state, its openId and nickname) in the app's <package>.wxapi.WXEntryActivity, and a payment request
-// in <package>.wxapi.WXPayEntryActivity: unpaid (errCode -1) unless a test has called setPaid(true).
+// in <package>.wxapi.WXPayEntryActivity: always unpaid (errCode -1).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -20,13 +20,6 @@ public class WXAPIFactory {
 	// the WeChat user signed in on the stand-in device
 	public static final String OPEN_ID = "oWXStandInUser0001";
 	public static final String NICKNAME = "微信用户";
-
-	private static boolean paid;
-
-	// for tests only: whether WeChat pays the payment requests that follow
-	public static void setPaid(boolean paid) {
-		WXAPIFactory.paid = paid;
-	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
@@ -56,7 +49,7 @@ public class WXAPIFactory {
 					entry = ".wxapi.WXEntryActivity";
 				} else if (req instanceof PayReq) {
 					PayResp pay = new PayResp();
-					pay.errCode = paid ? 0 : -1;
+					pay.errCode = -1;
 					pay.prepayId = ((PayReq) req).prepayId;
 					resp = pay;
 					entry = ".wxapi.WXPayEntryActivity";
