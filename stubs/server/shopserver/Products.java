@@ -414,8 +414,9 @@ class Products {
 		p.high = Store.round2(orZero(r.get("proHighPrice")));
 		p.low = Store.round2(orZero(r.get("proLowPrice")));
 		p.tiCheng = Store.round2(orZero(r.get("proTiCheng")));
-		if (orZero(r.get("proPercentage")) > 0) // the edit form sends 0 and "" for a ratio and date it did not load
-			p.percentage = orZero(r.get("proPercentage"));
+		double percentage = orZero(r.get("proPercentage"));
+		if (percentage > 0) // the edit form sends 0 and "" for a ratio and date it did not load
+			p.percentage = percentage;
 		if (!r.get("participateDate").isEmpty())
 			p.participateDate = r.get("participateDate");
 		p.typeId = r.get("typeID");

@@ -33,8 +33,8 @@ public class ShadowLocalActivityManager {
 	@Implementation
 	protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 		Activity parent = ReflectionHelpers.getField(real, "mParent");
-		if (current != null && current != activities.get(id))
-			moveTo(current, Math.min(states.get(current), STARTED));
+		if (current != activities.get(id))
+			dispatchPause(false); // the tab left
 		current = activities.get(id);
 		if (current == null) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
