@@ -107,24 +107,20 @@ public class HomeTest {
 		return ShadowDialog.getLatestDialog() instanceof DownloadDialog ? (DownloadDialog) ShadowDialog.getLatestDialog() : null;
 	}
 
-	/** The server offers the version, and the app reads it again as at its start (it reads it only then). */
+	/**
+	 * The server offers the version, and the app reads it again as at its start (it reads it only then). Each fetch
+	 * sets serverVersion once, and a fresh app holds 0: once it is set, the last fetch has answered and none answers
+	 * after the offer.
+	 */
 	private static void serverOffers(Store store, int version) throws Exception {
 		MyApplication app = MyApplication.getInstance();
-		StandIn.waitFor(() -> !fetching()); // the start's own fetch is over, so it cannot answer last
+		StandIn.waitFor(() -> app.serverVersion != 0);
 		synchronized (store) {
 			store.versionCode = version;
 		}
+		app.serverVersion = 0;
 		app.onCreate();
-		StandIn.waitFor(() -> app.serverVersion == version && !fetching());
-	}
-
-	/** Whether the application's worker thread, which reads the server's version, still runs. */
-	private static boolean fetching() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement frame : stack)
-				if (frame.getClassName().startsWith(MyApplication.class.getName() + "$"))
-					return true;
-		return false;
+		StandIn.waitFor(() -> app.serverVersion == version);
 	}
 
 	@Test

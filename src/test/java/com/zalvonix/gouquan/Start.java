@@ -52,6 +52,7 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		StandIn.waitFor(() -> !MyApplication.protypeList.isEmpty()); // the start's fetch gives the categories last
 		System.out.println("start: the screen is in target/screen.png; the app holds " + MyApplication.proAttListchicun.size()
 				+ " sizes, " + MyApplication.proAttListcolor.size() + " colours, " + MyApplication.protypeList.size() + " product types");
 	}
