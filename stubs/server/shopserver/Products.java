@@ -87,7 +87,8 @@ class Products {
 			near.sort(Comparator.comparingDouble(s -> distance(here, s)));
 			JSONArray list = new JSONArray();
 			for (Shop s : near)
-				list.put(new JSONObject().put("shopID", s.id).put("shopName", s.name).put("shopLocation", s.location)
+				list.put(new JSONObject().put("shopID", s.id).put("shopName", s.name == null ? JSONObject.NULL : s.name)
+						.put("shopLocation", s.location)
 						.put("shopLongitude", s.longitude).put("shopLatitude", s.latitude).put("shopContact", s.contact)
 						.put("km", km(distance(here, s))));
 			return ShopServer.reply(true).put("shops", list);

@@ -130,9 +130,10 @@ public class ShopServer {
 		Thread.currentThread().join();
 	}
 
-	/** Adds an endpoint by its last path segment ("getVersion.do"); the points server's under "ddhuan/". */
-	public void on(String name, Endpoint endpoint) {
-		endpoints.put(name, endpoint);
+	/** Adds an endpoint by its last path segment ("getVersion.do"); the points server's under "ddhuan/". Returns the
+	 * one it replaces, so that a test can put it back. */
+	public Endpoint on(String name, Endpoint endpoint) {
+		return endpoints.put(name, endpoint);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -29,7 +29,7 @@ public class ApplicationTJTest {
 		StandIn.waitFor(() -> list.getAdapter() != null);
 		assertEquals(StandIn.server().store.apps.size(), list.getAdapter().getCount());
 		shadowOf(list).populateItems();
-		View row = list.getChildAt(0);
+		View row = list.getAdapter().getView(0, list.getChildAt(1), list); // the second row's view, as a scroll reuses it
 		assertEquals("购圈商家版", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
 		Button download = row.findViewById(R.id.download);
 		assertEquals("下载", download.getText().toString());

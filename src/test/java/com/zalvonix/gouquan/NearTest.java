@@ -29,6 +29,7 @@ import com.zalvonix.gouquan.view.NearActivity;
 import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -38,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer.Endpoint;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,42 @@ public class NearTest {
 		near.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
 		near.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
 		assertEquals(last.getObject(), opened());
+	}
+
+	@Test
+	public void aShopWithoutANameGetsItsMarkerToo() throws Exception {
+		Location here = at("2002");
+		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		List<Store.Shop> shops = near(here);
+		String name = shops.get(0).name;
+		shops.get(0).name = null;
+		try {
+			nearTab(shops.size());
+		} finally {
+			shops.get(0).name = name;
+		}
+	}
+
+	@Test
+	public void aSearchFailingAfterTheListWasLeftShowsTheError() throws Exception {
+		Location here = at("2002");
+		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		NearActivity near = nearTab(near(here).size());
+		CountDownLatch left = new CountDownLatch(1);
+		Endpoint search = StandIn.server().on("SearchNearShops.do", r -> {
+			left.await();
+			return null;
+		});
+		try {
+			near.findViewById(R.id.text2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			near.findViewById(R.id.text1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			left.countDown();
+			StandIn.waitFor(() -> "网络不给力，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StandIn.server().on("SearchNearShops.do", search);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.util.concurrent.CountDownLatch;
+
+import shopserver.ShopServer.Endpoint;
 import shopserver.Store.Shop;
 import shopserver.Store.User;
 
@@ -68,6 +72,26 @@ public class UserCenterTest {
 		assertEquals(5, u.shake);
 	}
 
+	@Test
+	public void aProfileRequestFailingAfterTheUserCentreWasLeftShowsTheError() throws Exception {
+		loggedIn();
+		CountDownLatch left = new CountDownLatch(1);
+		Endpoint info = StandIn.server().on("consumerViewInfo.do", r -> {
+			left.await();
+			return null;
+		});
+		try {
+			FragmentActivity tab = myTab();
+			Fragment centre = shown(tab);
+			tab.getSupportFragmentManager().beginTransaction().remove(centre).commit();
+			assertEquals(null, shown(tab));
+			left.countDown();
+			awaitToast("网络不给力，请稍后再试");
+		} finally {
+			StandIn.server().on("consumerViewInfo.do", info);
+		}
+	}
+
 	/** Takes a picture for the avatar with the button (camera or gallery), the picker answering; the crop it asks for. */
 	private static IntentForResult crop(FragmentActivity tab, ImageView avatar, int button, Intent answer) {
 		avatar.performClick();
@@ -88,6 +112,7 @@ public class UserCenterTest {
 		assertEquals(picked, crop(tab, avatar, R.id.btn_pick_photo, new Intent().setData(picked)).intent.getData());
 		IntentForResult crop = crop(tab, avatar, R.id.btn_take_photo, null);
 		assertEquals("file", crop.intent.getData().getScheme()); // the camera's photo
+		shadowOf(tab).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(tab).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		awaitToast("上传成功！");

@@ -193,6 +193,12 @@ public class AddSignLoginInfoActivity extends Activity implements
 			}
 		}
 
+		// 请求失败时任务已取消，结果交给onPostExecute关闭对话框并提示
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		@Override
 		protected void onPreExecute() {
 			dialog = new SysMessage(AddSignLoginInfoActivity.this)

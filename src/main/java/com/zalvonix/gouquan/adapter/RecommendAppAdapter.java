@@ -89,7 +89,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 			vh=(Holder)convertView.getTag();
 		}
 		
-		final Holder hd=this.getHolder(position);
+		final Holder hd=vh;
 		vh.desc.setText(mList.get(position).getAppDesc());
 		vh.name.setText(mList.get(position).getAppName());
 		Bitmap bit = imageManger.setCodeImage(mList.get(position).getIconPath(), vh.icon, 2);
@@ -128,7 +128,9 @@ public class RecommendAppAdapter extends BaseAdapter {
 						}else if(appInfo.isInstal()){
 						
 							Intent intent =mContext.getPackageManager().getLaunchIntentForPackage(appInfo.getPackName());
-							mContext.startActivity(intent);
+							if(intent!=null){
+								mContext.startActivity(intent);
+							}
 						}else{
 							new DownloadApkThread(mContext, appInfo.getDownPath(), temp[temp.length-1], progressBar, button).start();
 							button.setVisibility(8);

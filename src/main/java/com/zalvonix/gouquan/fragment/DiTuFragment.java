@@ -188,10 +188,10 @@ public class DiTuFragment extends Fragment implements AMap.OnInfoWindowClickList
 							JSONObject shop = (JSONObject) jsonArray
 									.opt(i);
 							String shopID = shop.get("shopID").toString();//店铺id
-							String shangName = shop.get("shopName") != null? ("null".equals(shop.get("shopName")) ? " "
+							String shangName = shop.get("shopName") != null? ("null".equals(shop.get("shopName").toString()) ? " "
 											: (String) shop.get("shopName"))
 											: " ";//商店名称
-							String location = shop.get("shopLocation") != null? ("null".equals(shop.get("shopLocation")) ? " ": (String) shop.get("shopLocation"))
+							String location = shop.get("shopLocation") != null? ("null".equals(shop.get("shopLocation").toString()) ? " ": (String) shop.get("shopLocation"))
 											: " ";//商店位置
 							String shopLongitude = (String) shop.get("shopLongitude");//商店位置经度 
 							String shopLatitude = (String) shop.get("shopLatitude");//商店位置纬度
@@ -199,7 +199,7 @@ public class DiTuFragment extends Fragment implements AMap.OnInfoWindowClickList
 						}
 					}
 				} catch (Exception e) {
-					myApp.showLongToast(getResources().getString(
+					myApp.showLongToast(myApp.getResources().getString(
 							R.string.error_msg));
 				}
 				break;

@@ -62,7 +62,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 							myApp.showLongToast("验证短信发送失败");
 						}
 					} catch (Exception e) {
-						myApp.showLongToast(getResources().getString(
+						myApp.showLongToast(myApp.getResources().getString(
 								R.string.error_msg));
 					}
 					break;
@@ -80,7 +80,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 							myApp.showLongToast("密码重置失败，请稍后再试");
 						}
 					} catch (Exception e) {
-						myApp.showLongToast(getResources().getString(
+						myApp.showLongToast(myApp.getResources().getString(
 								R.string.error_msg));
 					}
 					break;
@@ -117,6 +117,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 			userName = reg_userName.getText().toString();
 			if (!"".equals(userName) && userName != null) {
 				if (userName.length() == 11) {
+					reGet.setEnabled(false);
 					new Thread(new Times()).start();
 					getCode(userName);
 				} else {

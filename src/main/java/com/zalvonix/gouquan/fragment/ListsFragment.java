@@ -119,7 +119,7 @@ public class ListsFragment extends Fragment {
 						myApp.showLongToast("错误");
 					}
 				} catch (Exception e) {
-					myApp.showLongToast(getResources().getString(
+					myApp.showLongToast(myApp.getResources().getString(
 							R.string.error_msg));
 				}
 				break;

@@ -183,6 +183,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 				myApp.showShortToast("手机号码不合法");
 				break;
 			}
+			reGet.setEnabled(false);
 			new Thread(new Times()).start();
 			getCode(userName);
 			break;

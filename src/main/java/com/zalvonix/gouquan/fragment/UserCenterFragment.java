@@ -222,7 +222,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					} 
 				} catch (Exception e) {
 					Log.v("test", e.toString());
-					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
 			case 15:
@@ -237,7 +237,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					}
 				} catch (Exception e) {
 					Log.v("test", e.toString());
-					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
 				
@@ -249,11 +249,11 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 						ToastUtil.signToastShow(getActivity(), shakeCount);
 						UserCenterFragment.this.onStart();
 					} else {
-						myApp.showLongToast(getResources().getString(R.string.sign_already_msg));
+						myApp.showLongToast(myApp.getResources().getString(R.string.sign_already_msg));
 					}
 				} catch (Exception e) {
 					Log.v("test", e.toString());
-					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
 			case 17:
@@ -291,7 +291,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					}
 				} catch (Exception e) {
 					Log.v("test", e.toString());
-					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
 			default:
@@ -458,7 +458,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 	// 切图后取得bitmap
 	private void setPicToView(Intent picdata) {
 		Bundle extras = picdata.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.JPEG, 60, stream);
