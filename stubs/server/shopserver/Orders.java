@@ -104,7 +104,7 @@ class Orders {
 			return ShopServer.reply(true).put("order", list(store, r, null, r.get("shopID")));
 		});
 
-		// 订单详情：payTime、refundDate 为毫秒数（未发生时为 ""），evaluationState 为小数
+		// 订单详情：payTime、refundDate 为毫秒数（未发生时为 ""），evaluationState 为数（1.0 或 1 未评价）
 		server.on("ViewOrder.do", r -> {
 			Order o = order(store, r);
 			if (o == null)
@@ -142,7 +142,7 @@ class Orders {
 			User u = Users.user(store, r);
 			Order o = order(store, r);
 			String content = r.get("evaluateContext").trim();
-			if (u == null || o == null || !o.userId.equals(u.id) || !"4".equals(o.state) || o.evaluationState != 1.0
+			if (u == null || o == null || !o.userId.equals(u.id) || !"4".equals(o.state) || o.evaluationState.doubleValue() != 1.0
 					|| content.isEmpty())
 				return ShopServer.fail("不能评价该订单");
 			Evaluation e = new Evaluation();

@@ -192,7 +192,7 @@ public class ShopServer {
 
 	/**
 	 * JSON text as the app's org.json reads it back: unlike Android's own writer, which writes 1.0 as 1, a double
-	 * keeps its decimal point, so the app gets a Double where it casts to one (evaluationState, proTiCheng).
+	 * keeps its decimal point, so the app reads a double back as a Double.
 	 */
 	static void write(StringBuilder out, Object value) throws Exception {
 		if (value instanceof JSONObject) {

@@ -94,7 +94,8 @@ public class Store {
 		public String id, tradeNo, userId, shopId, proId, name, picture = "", color = "", size = "", deliverType = "1";
 		public String address = "", addrName = "", addrPhone = "", state = "1", expressNumber = "", refundReason = "";
 		public String payName = "";
-		public double proPrice, totalPrice, tiCheng, evaluationState = 1.0;
+		public double proPrice, totalPrice, tiCheng;
+		public Number evaluationState = 1.0; // 1.0 not yet evaluated, 2.0 evaluated; a whole number is sent as one
 		public int refund;
 		public long time, payTime, refundDate;
 		public boolean drawn;

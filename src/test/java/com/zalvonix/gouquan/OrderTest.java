@@ -240,6 +240,23 @@ public class OrderTest {
 		StandIn.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(list).populateItems();
 		assertEquals("3 已付款", list.getCount() + " " + text(list.getChildAt(1), R.id.orderState));
+
+		view.setRefreshing(false); // pulled down with the orders shown
+		pull.onPullDownToRefresh(view);
+		shadowOf(list).populateItems(); // laid out while they reload, it shows no order left to tap
+		assertNull(list.getChildAt(1).findViewById(R.id.orderID));
+		StandIn.waitFor(() -> list.getCount() == 3 && !view.isRefreshing());
+		shadowOf(list).populateItems();
+		ReflectionHelpers.callInstanceMethod(orders, "onStart"); // back from an order's detail
+		shadowOf(list).populateItems();
+		assertNull(list.getChildAt(1).findViewById(R.id.orderID));
+		StandIn.waitFor(() -> list.getCount() == 3);
+		locked(s -> paid.picture = null); // a reply the app cannot read: the pull still ends
+		int shown = ShadowToast.shownToastCount();
+		view.setRefreshing(false);
+		pull.onPullDownToRefresh(view);
+		StandIn.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertFalse(view.isRefreshing());
 	}
 
 	@Test
@@ -271,6 +288,7 @@ public class OrderTest {
 	@Test
 	public void evaluatingAFinishedOrder() throws Exception {
 		Store.Order o = order(signIn(0), "4", 0, 1);
+		locked(s -> o.evaluationState = 1); // not yet evaluated, sent as a whole number
 		OrderDetailActivity d = detail(o);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.evaluation_layout).getVisibility());
 		PopupWindow form = popup(d, R.id.evaluation, R.id.content, " 充电很快 ");

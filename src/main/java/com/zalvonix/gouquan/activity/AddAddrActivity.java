@@ -147,7 +147,7 @@ public class AddAddrActivity extends Activity {
 			json.put("name", name);
 			json.put("tel", tel);
 			json.put("address", address);
-			if (id != null || !"".equals(id)) {
+			if (id != null && !"".equals(id)) {
 				json.put("addrId", id);
 			}
 		} catch (JSONException e) {

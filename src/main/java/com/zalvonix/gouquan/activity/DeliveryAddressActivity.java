@@ -82,6 +82,7 @@ public class DeliveryAddressActivity extends Activity implements
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					myApp.showLongToast(getResources().getString(R.string.error_msg));
 				}
 				break;
 			}

@@ -79,12 +79,14 @@ public class DeliveryMenuAddressActivity extends Activity implements
 								addrlist.add(addrs);
 							}
 							adapter.notifyDataSetChanged();
+							add_addr.setVisibility(View.GONE);
 						} else {
 							add_addr.setVisibility(View.VISIBLE);
 						}
 
 					}
 				} catch (Exception e) {
+					myApp.showLongToast(getResources().getString(R.string.error_msg));
 				}
 				break;
 			}

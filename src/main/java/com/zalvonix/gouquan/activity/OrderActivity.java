@@ -74,6 +74,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		itemList.clear();
+		orderAdapter.notifyDataSetChanged();
 		pageCount = 1;
 		// 查询该用户所有订单
 		viewOrders(userID, pageCount, orderState);
@@ -104,6 +105,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 							PullToRefreshBase<ListView> refreshView) {
 						pageCount = 1;
 						itemList.clear();
+						orderAdapter.notifyDataSetChanged();
 						orderList.requestLayout();
 						if (!dialog.isShowing()) {
 							// 查询该用户所有订单
@@ -324,6 +326,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 					});
 
 				} catch (Exception e) {
+					orderList.onRefreshComplete();
 					myApp.showLongToast(getResources().getString(
 							R.string.error_msg));
 				}

@@ -472,7 +472,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							order_state.setText("订单状态：已取消");
 						} else if ("4".equals(state)) {
 							order_state.setText("订单状态：已完成");//订单完成！显示评论和退货
-							if(type==1&&((Double)order.get("evaluationState"))==1){
+							if(type==1&&((Number)order.get("evaluationState")).doubleValue()==1){
 								evaluation_layout.setVisibility(View.VISIBLE);
 							}else{
 								evaluation_layout.setVisibility(View.GONE);

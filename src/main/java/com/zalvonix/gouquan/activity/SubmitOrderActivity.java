@@ -231,10 +231,10 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 						intent.putExtra("body", "购圈--"+jsonObject.get("orderName").toString());
 						intent.putExtra("payType", 1);
 						startActivity(intent);
+						ManageActivity.pop(SubmitOrderActivity.this.getClass());
 					} else {
 						myApp.showShortToast("错误");
 					}
-					ManageActivity.pop(SubmitOrderActivity.this.getClass());
 				} catch (Exception e) {
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
 				}
