@@ -17,7 +17,9 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.Store;
 
@@ -83,8 +85,10 @@ public class PointsTest {
 				store().topUps.add(t);
 			}
 		}
-		TopUpRecordActivity record = open(start(MyPurchaseActivity.class, null), R.id.ll_TopUp_record, TopUpRecordActivity.class);
-		PullToRefreshListView list = record.findViewById(R.id.topup_record);
+		MyPurchaseActivity mine = start(MyPurchaseActivity.class, null);
+		tap(mine, R.id.ll_TopUp_record);
+		ActivityController<TopUpRecordActivity> record = Robolectric.buildActivity(TopUpRecordActivity.class, next(mine)).setup();
+		PullToRefreshListView list = record.get().findViewById(R.id.topup_record);
 		StandIn.waitFor(() -> rows(list) == 10);
 		assertEquals("+ 11.0", text(row(list, 0), R.id.record_money));
 		pullUp(list);
@@ -92,6 +96,22 @@ public class PointsTest {
 		assertEquals("+ 1.0", text(row(list, 10), R.id.record_money));
 		pullUp(list);
 		assertEquals("已经是最后一页了~", toast());
+		String port = System.getProperty("http.proxyPort");
+		for (int i = 0; i < 2; i++) { // a pull down, then a return to the screen, with the server out of reach
+			System.setProperty("http.proxyPort", "1");
+			try {
+				if (i == 0)
+					HomeListsTest.pull(list, false);
+				else
+					record.pause().stop().restart().resume();
+				assertEquals("网络不给力，请稍后再试", toast());
+				assertTrue(rows(list) == 0 && !list.isRefreshing());
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			HomeListsTest.pull(list, false);
+			StandIn.waitFor(() -> rows(list) == 10 && !list.isRefreshing());
+		}
 	}
 
 	@Test

@@ -20,12 +20,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvonix.gouquan.activity.*;
 import com.zalvonix.gouquan.common.MyApplication;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +151,7 @@ public class ShopTest {
 		StandIn.waitFor(() -> !MyApplication.protypeList.isEmpty());
 		UploadProActivity up = start(UploadProActivity.class, new Intent().putExtra("shopID", shop.id).putExtra("type", 1));
 		fill(up, "20");
-		String[][] cases = { { "", "信息未完善！" }, { "20", "最高价不能低于或等于最低价" }, { "10", "请选择商品图片！" } };
+		String[][] cases = { { "", "信息未完善！" }, { ".", "信息未完善！" }, { "20", "最高价不能低于或等于最低价" }, { "10", "请选择商品图片！" } };
 		for (String[] c : cases) {
 			type(up, R.id.pro_lowPrice, c[0]);
 			tap(up, R.id.submit);
@@ -197,6 +204,33 @@ public class ShopTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.add_expressNumber_layout).getVisibility());
 	}
 
+	@Test
+	public void theShopsListsEndAPullDownWhenTheServerIsDownAndShowTheirRowsOnTheNext() throws Exception {
+		order("2", -2);
+		product("T8甲");
+		Store.DrawRequest d = new Store.DrawRequest();
+		d.userId = merchant.id;
+		store().draws.add(d);
+		Intent in = new Intent().putExtra("shopID", shop.id).putExtra("type", "2");
+		Activity[] screens = { start(ShopOrderActivity.class, in), start(RefundOrderActivity.class, in), start(ShopProActivity.class, in),
+				start(TiXianRecordActivity.class, in) };
+		int[] lists = { R.id.orderList, R.id.orderList, R.id.proList, R.id.topup_record };
+		String port = System.getProperty("http.proxyPort");
+		for (int i = 0; i < lists.length; i++) {
+			PullToRefreshListView list = screens[i].findViewById(lists[i]);
+			StandIn.waitFor(() -> rows(list) == 1);
+			System.setProperty("http.proxyPort", "1"); // the server is out of reach
+			try {
+				HomeListsTest.pull(list, false);
+				StandIn.waitFor(() -> rows(list) == 0 && !list.isRefreshing());
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			HomeListsTest.pull(list, false);
+			StandIn.waitFor(() -> rows(list) == 1 && !list.isRefreshing());
+		}
+	}
+
 	private static RefundOrderDetailActivity refund(Intent intent, String notice) throws Exception {
 		RefundOrderDetailActivity detail = start(RefundOrderDetailActivity.class, intent);
 		StandIn.waitFor(() -> text(detail, R.id.refund_tongzhi).equals(notice));
@@ -241,7 +275,7 @@ public class ShopTest {
 		type(account, R.id.payUserName, "王小明");
 		((android.widget.Spinner) account.findViewById(R.id.accountType)).setSelection(2);
 		tap(account, R.id.getVerifyCode);
-		StandIn.waitFor(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(account, "msgCode")));
+		StandIn.waitFor(() -> !"".equals(ReflectionHelpers.getField(account, "msgCode")));
 		for (String code : new String[] { "x", store().checkCodes.get(merchant.account) }) {
 			type(account, R.id.verifyCode, code);
 			tap(account, R.id.set);
@@ -252,12 +286,32 @@ public class ShopTest {
 		StandIn.waitFor(() -> text(again, R.id.payAccount).equals("622*********1234"));
 		assertEquals("**明", text(again, R.id.payUserName));
 		assertEquals(2, ((android.widget.Spinner) again.findViewById(R.id.accountType)).getSelectedItemPosition());
+		((android.widget.Spinner) again.findViewById(R.id.accountType)).setSelection(0); // the type alone changes
+		tap(again, R.id.getVerifyCode);
+		StandIn.waitFor(() -> !"".equals(ReflectionHelpers.getField(again, "msgCode")));
+		type(again, R.id.verifyCode, store().checkCodes.get(merchant.account));
+		tap(again, R.id.set);
+		assertEquals("设置成功", toast());
+		assertEquals("支付宝账户,王小明,6222020200001234", merchant.drawType + "," + merchant.drawName + "," + merchant.drawAccount);
 	}
 
 	@Test
 	public void completedOrdersAreWithdrawnOnlyWithAnAccountAndShowInTheRecord() throws Exception {
 		Store.Order a = order("4", 0), b = order("4", 0);
 		order("2", 0);
+		a.tiCheng = 2;
+		Map<String, ShopServer.Endpoint> on = ReflectionHelpers.getField(StandIn.server(), "endpoints");
+		ShopServer.Endpoint orders = on.get("checkDrawOrder.do"), submit = on.get("submitDrawRequest.do");
+		StandIn.server().on("checkDrawOrder.do", r -> { // a's whole commission written as a whole number
+			JSONObject answer = (JSONObject) orders.answer(r);
+			answer.getJSONArray("orderList").getJSONObject(0).put("proTiCheng", 2);
+			return answer;
+		});
+		List<Object> sent = new ArrayList<Object>();
+		StandIn.server().on("submitDrawRequest.do", r -> {
+			sent.add(r.params.get("drawOrder"));
+			return submit.answer(r);
+		});
 		TiXianActivity tixian = open(centre(), R.id.ll_draw_order, TiXianActivity.class);
 		for (int i = 0; i < 2; i++) {
 			RequestTiXianActivity request = open(tixian, R.id.ll_order_tixian, RequestTiXianActivity.class);
@@ -268,6 +322,9 @@ public class ShopTest {
 			assertEquals(i == 0 ? "请先设置支付账号!" : "申请成功，请等待平台审批", toast());
 			merchant.drawAccount = "wang@example.com";
 		}
+		on.put("checkDrawOrder.do", orders);
+		on.put("submitDrawRequest.do", submit);
+		assertEquals(2, ((JSONArray) sent.get(0)).length()); // the chosen orders as an array, not as text
 		assertTrue(a.drawn && b.drawn);
 		TiXianRecordActivity record = open(tixian, R.id.ll_tixian_record, TiXianRecordActivity.class);
 		PullToRefreshListView records = record.findViewById(R.id.topup_record);
@@ -275,6 +332,6 @@ public class ShopTest {
 		View row = row(records, 0);
 		assertEquals("提现申请中", text(row, R.id.tixianMoney));
 		assertEquals("提现订单总金额：20.0元", text(row, R.id.requestOrderMoney));
-		assertEquals("提现订单总提成：3.0元", text(row, R.id.tichengMoney));
+		assertEquals("提现订单总提成：3.5元", text(row, R.id.tichengMoney));
 	}
 }

@@ -35,6 +35,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 	private String userID = ""; // 用户ID
 	private String userName = ""; // 用户名
 	private int drawAccountType = 1; // 默认为1
+	private String boundAccount = "", boundName = ""; // 已绑定的账号、户名（输入框里显示打码后的，未改动时保存原值）
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -217,6 +218,8 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 								.replaceStr(account, 1));
 						payUserName.setText(StringToolkit.replaceStr(
 								accountName, 2));
+						boundAccount = account;
+						boundName = accountName;
 					} else {
 						jsonObject.get("isBind");
 					}
@@ -264,8 +267,14 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 			String drawAccountInfo = "";
 			// 账号
 			String account = payAccount.getText().toString().trim();
+			if (account.equals(StringToolkit.replaceStr(boundAccount, 1))) {
+				account = boundAccount;
+			}
 			// 账户名称
 			String accountName = payUserName.getText().toString().trim();
+			if (accountName.equals(StringToolkit.replaceStr(boundName, 2))) {
+				accountName = boundName;
+			}
 			if (!"".equals(account) && !"".equals(accountName)) {
 				if (verifyCode.getText().toString().equals(msgCode)
 						&& !verifyCode.getText().toString().equals("")) {
@@ -309,7 +318,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 	class Times implements Runnable {// 根据倒计时 改变按钮文本
 		public void run() {
 			int count = 60;
-			while (true) {
+			while (!isFinishing()) {
 				try {
 					Thread.sleep(1000);
 					Message msg = new Message();

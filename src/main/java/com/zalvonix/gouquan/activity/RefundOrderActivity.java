@@ -93,6 +93,7 @@ public class RefundOrderActivity extends Activity implements View.OnClickListene
 							PullToRefreshBase<ListView> refreshView) {
 						pageCount = 1;
 						itemList.clear();
+						orderAdapter.notifyDataSetChanged();
 						orderList.requestLayout();
 						if (!dialog.isShowing()) {
 							viewOrders(shopID, pageCount);
@@ -220,6 +221,7 @@ public class RefundOrderActivity extends Activity implements View.OnClickListene
 					Log.v("test", e.toString());
 					myApp.showLongToast(getResources().getString(
 							R.string.error_msg));
+					orderList.onRefreshComplete();
 				}
 				break;
 			}

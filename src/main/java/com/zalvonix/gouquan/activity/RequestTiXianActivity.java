@@ -92,6 +92,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageCount=1;
 				itemList.clear();
+				orderListAdapter.notifyDataSetChanged();
 				txOrderListView.requestLayout();
 				if(!dialog.isShowing()){
 					checkDrawOrder(userID,shopID,pageCount,pageSize);
@@ -143,7 +144,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 			json.put("drawAppPeo", drawAppPeo);
 			json.put("drawOrderTiCheng", drawOrderTiCheng);
 			json.put("subject", subject);
-			json.put("drawOrder", drawOrder);
+			json.put("drawOrder", new JSONArray(drawOrder));
 		} catch (JSONException e) {
 		}
 		new Thread(){
@@ -268,13 +269,13 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				//提现提成
 				double ticheng = 0;
 				//提现金额总计
-				float drawAppFee = 0;
+				double drawAppFee = 0;
 				int  orderCount = 0;
 				for(int i=0;i<orderListAdapter.itemList.size();i++){
 					if((boolean) orderListAdapter.itemList.get(i).get("isSelected")){
 						orderCount ++;
-						ticheng = ticheng + (double) orderListAdapter.itemList.get(i).get("ticheng");
-						drawAppFee = drawAppFee + Float.parseFloat(orderListAdapter.itemList.get(i).get("tixianMoney").toString());
+						ticheng = ticheng + ((Number) orderListAdapter.itemList.get(i).get("ticheng")).doubleValue();
+						drawAppFee = drawAppFee + Double.parseDouble(orderListAdapter.itemList.get(i).get("tixianMoney").toString());
 						JSONObject json = new JSONObject();
 						try{
 							
@@ -290,7 +291,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				if(orderCount == 0 ){
 					myApp.showLongToast("请选择提现订单！");
 				}else{
-					checkDrawOrder(userName,String.valueOf(drawAppFee),userID,df.format(ticheng),"订单提现",txOrder);
+					checkDrawOrder(userName,df.format(drawAppFee),userID,df.format(ticheng),"订单提现",txOrder);
 				}
 			}
 			break;

@@ -112,6 +112,10 @@ public class ShakeActivity extends Activity {
     protected void onResume() {  
         //注册进来  
         super.onResume();
+        if (mSensorManager == null) { // onPause/onStop 里注销并置空了，回来时重新获取
+        	mSensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
+        	mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        }
         if (mSensorManager != null) {
         	mSensorManager.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_GAME);
 		}
@@ -123,8 +127,8 @@ public class ShakeActivity extends Activity {
           
         if (mSensorManager != null) {  
             mSensorManager.unregisterListener(myListener);  
-            // Once the manager is nulled, later unregister calls are skipped, and onResume no
-            // longer registers the listener again.
+            // Once the manager is nulled, later unregister calls are skipped; onResume gets it
+            // again and registers the listener again.
             mSensor = null;  
             mSensorManager = null;  
         }  

@@ -83,6 +83,7 @@ public class ShopOrderActivity extends Activity implements View.OnClickListener,
                 // 下拉
                 pageCount = 1;
                 itemList.clear();
+                orderAdapter.notifyDataSetChanged();
                 orderList.requestLayout();
                 if (!dialog.isShowing()) {
                     viewOrders(shopID, pageCount, "0");
@@ -179,6 +180,7 @@ public class ShopOrderActivity extends Activity implements View.OnClickListener,
 
                         myApp.showLongToast(getResources().getString(
                                 R.string.error_msg));
+                        orderList.onRefreshComplete();
                     }
                     break;
             }

@@ -110,6 +110,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageCount = 1;
 				proItemList.clear();
+				proAdapter.notifyDataSetChanged();
 				proList.requestLayout();
 				if(!dialog.isShowing())
 					viewShopPro(shopID, "0", pageCount,userID);
@@ -205,6 +206,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 					});
 				} catch (Exception e) {
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					proList.onRefreshComplete();
 				}
 				
 				break;

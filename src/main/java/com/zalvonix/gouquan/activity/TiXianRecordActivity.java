@@ -68,6 +68,7 @@ public class TiXianRecordActivity extends Activity implements OnClickListener{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageCount = 1;
 				itemList.clear();
+				recordAdapter.notifyDataSetChanged();
 				tixianRecord.requestLayout();
 				if(!dialog.isShowing()){
 					checkDrawRecord(userID, pageCount, pageSize);
@@ -189,6 +190,7 @@ public class TiXianRecordActivity extends Activity implements OnClickListener{
 		            });  
 				} catch (Exception e) {
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					tixianRecord.onRefreshComplete();
 				}
 				break;
 			}

@@ -56,6 +56,7 @@ public class TopUpRecordActivity extends Activity implements OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		itemList.clear();
+		recordAdapter.notifyDataSetChanged();
 		pageCount = 1;
 		checkTopUpRecord(userID, pageCount);
 	}
@@ -81,6 +82,7 @@ public class TopUpRecordActivity extends Activity implements OnClickListener {
 					PullToRefreshBase<ListView> refreshView) {
 				pageCount = 1;
 				itemList.clear();
+				recordAdapter.notifyDataSetChanged();
 				topup_record.requestLayout();
 				if (!dialog.isShowing()) {
 					checkTopUpRecord(userID, pageCount);
@@ -201,6 +203,7 @@ public class TopUpRecordActivity extends Activity implements OnClickListener {
 				} catch (Exception e) {
 					myApp.showLongToast(getResources().getString(
 							R.string.error_msg));
+					topup_record.onRefreshComplete();
 				}
 				break;
 			}

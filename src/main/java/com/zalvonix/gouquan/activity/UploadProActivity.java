@@ -241,8 +241,8 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		String participateDate = participateTime.getText().toString();//时间
 	
 		if (!"".equals(name)&&
-			!"".equals(proLowPrice)&&
-			!"".equals(proHighPrice)&&
+			proLowPrice.matches("\\d+\\.?\\d*|\\.\\d+")&&//价格须是数字，只有小数点的不算
+			proHighPrice.matches("\\d+\\.?\\d*|\\.\\d+")&&
 			!"".equals(ticheng)&&
 			!"".equals(content)&&
 			!"".equals(propaganda)&&
