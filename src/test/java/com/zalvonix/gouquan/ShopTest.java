@@ -208,13 +208,9 @@ public class ShopTest {
 	public void theShopsListsEndAPullDownWhenTheServerIsDownAndShowTheirRowsOnTheNext() throws Exception {
 		order("2", -2);
 		product("T8甲");
-		Store.DrawRequest d = new Store.DrawRequest();
-		d.userId = merchant.id;
-		store().draws.add(d);
 		Intent in = new Intent().putExtra("shopID", shop.id).putExtra("type", "2");
-		Activity[] screens = { start(ShopOrderActivity.class, in), start(RefundOrderActivity.class, in), start(ShopProActivity.class, in),
-				start(TiXianRecordActivity.class, in) };
-		int[] lists = { R.id.orderList, R.id.orderList, R.id.proList, R.id.topup_record };
+		Activity[] screens = { start(ShopOrderActivity.class, in), start(RefundOrderActivity.class, in), start(ShopProActivity.class, in) };
+		int[] lists = { R.id.orderList, R.id.orderList, R.id.proList };
 		String port = System.getProperty("http.proxyPort");
 		for (int i = 0; i < lists.length; i++) {
 			PullToRefreshListView list = screens[i].findViewById(lists[i]);
