@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Store;
 
@@ -141,9 +144,17 @@ public class HomeActivitiesTest {
 		return Robolectric.buildActivity(YaoJiangActivity.class, HomeTest.fromHome(R.id.hd_mrsj_pro)).setup();
 	}
 
-	/** A shake of the phone, as its accelerometer reports it, and the draw's animation played out. */
-	private static AlertDialog shake(Store store, double draw) throws Exception {
+	/** A shake of the phone, as its accelerometer reports it, and the draw's animation played out; the phone's sensors. */
+	private static ShadowSensorManager rattle() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 19.6f, 3f, 9.8f }).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return shadowOf(sensors);
+	}
+
+	/** A shake and the draw's answer: its new dialog, a toast, or the phone listening again. */
+	private static AlertDialog shake(Store store, double draw) throws Exception {
 		Random seeded = store.random;
 		int toasts = ShadowToast.shownToastCount();
 		store.random = new Random() {
@@ -152,11 +163,11 @@ public class HomeActivitiesTest {
 				return draw;
 			}
 		};
+		ShadowAlertDialog.reset();
 		try {
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 19.6f, 3f, 9.8f }).build());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.shownToastCount() > toasts);
+			ShadowSensorManager sensors = rattle();
+			StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.shownToastCount() > toasts
+					|| !sensors.getListeners().isEmpty());
 		} finally {
 			store.random = seeded;
 		}
@@ -183,6 +194,20 @@ public class HomeActivitiesTest {
 		won.findViewById(R.id.yaojiang_dialog_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(won.isShowing());
+
+		String name = prize.proName;
+		synchronized (store) { // drawn again, answered without its product: no dialog, and the phone listens again
+			prize.stock++;
+			prize.proName = null;
+		}
+		try {
+			assertNull(shake(store, 0));
+		} finally {
+			synchronized (store) {
+				prize.proName = name;
+				store.lotteryLogs.remove(store.lotteryLogs.size() - 1);
+			}
+		}
 	}
 
 	@Test
@@ -197,6 +222,19 @@ public class HomeActivitiesTest {
 		luckyDraw();
 		AlertDialog lost = shake(store, 0.999); // past every prize's chance
 		assertEquals("很遗憾，没有抽中，再接再厉！", ((TextView) lost.findViewById(R.id.yaojiang_dialog_textView)).getText().toString());
+
+		ActivityController<YaoJiangActivity> left = luckyDraw();
+		Handler answers = ReflectionHelpers.getField(left.get(), "handler");
+		ShadowAlertDialog.reset();
+		synchronized (store) { // the draw is answered after the person has left
+			rattle();
+			left.get().finish();
+			left.pause().stop().destroy();
+		}
+		for (int i = 0; i < 500 && !answers.hasMessages(0); i++)
+			Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

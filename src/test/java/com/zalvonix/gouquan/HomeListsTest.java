@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
@@ -105,7 +106,11 @@ public class HomeListsTest {
 	public void aCategoryListsItsProductsNearbyAndItsPickersNarrowTheList() throws Exception {
 		Store store = StandIn.server().store;
 		locate(30.2921, 120.1551); // 2 km north of the shop of the 男装
-		NearProActivity near = Robolectric.buildActivity(NearProActivity.class, HomeTest.fromHome(R.id.type_nanzhuang)).setup().get();
+		NearProActivity near;
+		synchronized (store) { // the server answers later: a tap on the category picker before its list came does nothing
+			near = Robolectric.buildActivity(NearProActivity.class, HomeTest.fromHome(R.id.type_nanzhuang)).setup().get();
+			near.findViewById(R.id.text1).performClick();
+		}
 		assertEquals("男装", StandIn.text(near, R.id.text1));
 		PullToRefreshListView list = near.findViewById(R.id.proList);
 		StandIn.waitFor(() -> names(list).size() == 2);
@@ -126,6 +131,21 @@ public class HomeListsTest {
 		choose(R.id.rootcategory, "1km");
 		StandIn.waitFor(() -> list.getVisibility() == View.GONE && names(list).isEmpty());
 		assertEquals("1km", StandIn.text(near, R.id.text2));
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Takes the steps with the network down: the app's requests fail. */
+	static void offline(Steps steps) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
@@ -159,6 +179,15 @@ public class HomeListsTest {
 			StandIn.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1 && names(list).size() == 12);
 			pull(list, false); // from page 1 again
 			StandIn.waitFor(() -> names(list).size() == 10);
+			offline(() -> { // a sort and a pull down that fail: the list shows no rows, the pull ends
+				near.findViewById(R.id.text3).performClick();
+				choose(R.id.rootcategory, "价格最低");
+				StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list is laid out
+				assertEquals(0, ShopHelp.rows(list));
+				pull(list, false);
+				StandIn.waitFor(() -> !list.isRefreshing());
+			});
 
 			near.findViewById(R.id.text3).performClick();
 			choose(R.id.rootcategory, "价格最低");
@@ -189,6 +218,10 @@ public class HomeListsTest {
 		PullToRefreshListView products = search(search, "T恤");
 		assertEquals(1, names(products).size());
 		assertEquals("1001", clickRow(products.getRefreshableView(), 1).getStringExtra("proID"));
+		offline(() -> { // a pull down that fails ends
+			pull(products, false);
+			StandIn.waitFor(() -> !products.isRefreshing());
+		});
 
 		((Spinner) search.findViewById(R.id.searchType)).setSelection(1); // 店铺
 		shadowOf(Looper.getMainLooper()).idle();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,14 @@ public class HomeTest {
 			assertTrue(shown + " of " + left, shown <= left && shown >= left - 5);
 			StandIn.waitFor(() -> shownSeconds(home) != shown);
 			assertTrue(shownSeconds(home) < shown && shownSeconds(home) >= shown - 2);
+			ActivityController<HomeIndexActivity> closed = Robolectric.buildActivity(HomeIndexActivity.class).setup();
+			StandIn.waitFor(() -> text(closed.get(), R.id.xianshiqiaggou_start_textview).equals("正在抢购"));
+			closed.pause().stop().destroy(); // its countdown stops
+			shadowOf(Looper.getMainLooper()).idle();
+			int stopped = shownSeconds(closed.get());
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(stopped, shownSeconds(closed.get()));
 
 			// not started: the time to its start, and the start's hour and minute
 			long start = now + left / 2 * 1000;

@@ -97,6 +97,7 @@ public class ADWebActivity extends CordovaActivity implements CordovaInterface,O
 			break;
 		case R.id.refresh:
 			if(myApp.isNetworkConnected()){   
+	        	title.setText(intent.getStringExtra("titleName"));
 	        	back.setVisibility(View.VISIBLE);
 	        	refresh.setVisibility(View.GONE);
 	        	cwv.loadUrl(url); 

@@ -199,6 +199,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                         });
                     } catch (Exception e) {
                         myApp.showLongToast(getResources().getString(R.string.error_msg));
+                        proList.onRefreshComplete();
                     }
                     break;
             }
@@ -264,6 +265,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                 // is appended to it.
                 pageCount = 1;
                 proItemList.clear();// 需要重新传入页数，所以先清空列表，再重新添加
+                proAdapter.notifyDataSetChanged();
                 proList.requestLayout();
                 // A showing dialog means a search is still in flight, so no second request is
                 // started. dialog is always set by the time a pull is possible, because onCreate
@@ -401,6 +403,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                             // restarts from page 1 as a first load, type 1.
                             type_Id = count.getText().toString();
                             proItemList.clear();// 需要重新传入页数，所以先清空列表，再重新添加
+                            proAdapter.notifyDataSetChanged();
                             pageCount = 1;
                             viewNearPro(type_Id, locLat, locLon, searchType, km, pageCount, 1);
                             // Only the inflated content is hidden. The PopupWindow itself stays
@@ -429,6 +432,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                     // the label shown on text2.
                     km = count.getText().toString();
                     proItemList.clear();// 需要重新传入页数，所以先清空列表，再重新添加
+                    proAdapter.notifyDataSetChanged();
                     pageCount = 1;
                     viewNearPro(type_Id, locLat, locLon, searchType, km, pageCount, 1);
                     layout.setVisibility(View.GONE);
@@ -454,6 +458,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                     // "name" holds the label shown on text3.
                     searchType = count.getText().toString();
                     proItemList.clear();// 需要重新传入页数，所以先清空列表，再重新添加
+                    proAdapter.notifyDataSetChanged();
                     pageCount = 1;
                     viewNearPro(type_Id, locLat, locLon, searchType, km, pageCount, 1);
                     layout.setVisibility(View.GONE);
@@ -536,7 +541,9 @@ public class NearProActivity extends Activity implements OnClickListener {
                 ManageActivity.pop(this.getClass());
                 break;
             case R.id.text1:
-                showPopupWindow(linLayout.getWidth(), linLayout.getHeight(), text1, 1, typeList);
+                // 类别列表尚未返回时不弹出
+                if (typeList != null)
+                    showPopupWindow(linLayout.getWidth(), linLayout.getHeight(), text1, 1, typeList);
                 break;
             case R.id.search:// 点击了搜索，跳转到搜索页面
                 intent = new Intent(NearProActivity.this, SearchActivity.class);

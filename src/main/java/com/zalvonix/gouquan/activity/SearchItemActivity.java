@@ -105,6 +105,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 					// 下拉刷新需要做的操作...
 					pageCount=1;
 					proItemList.clear();
+					(searchType == 1 ? proAdapter : shopAdapter).notifyDataSetChanged();
 					searchList.requestLayout();
 					// A showing loading dialog means a fetch is still in flight. Skipping the pull
 					// here keeps overlapping requests from appending the same page twice.
@@ -230,8 +231,8 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 					} else {
 						myApp.showLongToast("错误");
 					}
-					// Reached after success and after a false success flag. An exception skips it
-					// and only shows the error toast.
+					// Reached after success and after a false success flag. An exception skips it,
+					// shows the error toast and stops the indicator in the catch.
 					searchList.post(new Runnable() {
 						@Override
 						public void run() {
@@ -240,6 +241,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 					});
 				} catch (Exception e) {
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
+					searchList.onRefreshComplete();
 				}
 
 				break;

@@ -270,8 +270,8 @@ public class XianShiQiangGouActivity extends Activity implements View.OnClickLis
 	private void setimage() {
 		// Positions in imageviews are paired with images by index, so images needs at least as
 		// many entries.
-		for (int i = 0; i < XianShiQiangGouAdapter.imageviews.size(); i++) {
-			XianShiQiangGouAdapter.imageviews.get(i).setImageBitmap(images.get(i));
+		for (int i = 0; i < adapter.imageviews.size(); i++) {
+			adapter.imageviews.get(i).setImageBitmap(images.get(i));
 		}
 	}
 	

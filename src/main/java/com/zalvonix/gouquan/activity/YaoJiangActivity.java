@@ -102,6 +102,8 @@ public class YaoJiangActivity extends Activity{
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 0:
+					// 页面已关闭时不再弹框
+					if (isFinishing()) break;
 					String result = (String) msg.obj;
 					try {
 						boolean issuccess = false;
@@ -125,6 +127,7 @@ public class YaoJiangActivity extends Activity{
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Log.v("test", "================="+e.toString());
+						shakeListener.start();
 					}
 					break;
 				case 1:
@@ -279,6 +282,12 @@ public class YaoJiangActivity extends Activity{
 		MediaPlayer mpMediaPlayer = MediaPlayer.create(this, R.raw.red_01);
 		mpMediaPlayer.setLooping(false);// 设置为false时不会循环播放
 		mpMediaPlayer.start();
+		// 播放完毕释放播放器
+		mpMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
         mVibrator.vibrate( new long[]{500,200,500,200}, -1);           //第一个参数是节奏数组，第二个参数是重复起始下标，-1为不重复
     } 
 	

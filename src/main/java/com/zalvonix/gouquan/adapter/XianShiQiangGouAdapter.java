@@ -20,7 +20,7 @@ public class XianShiQiangGouAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	
-	public static List<ImageView> imageviews;
+	public List<ImageView> imageviews;
 	
 	public XianShiQiangGouAdapter(List<qgProduce> list, Context context) {
 		this.list = list;
@@ -61,7 +61,7 @@ public class XianShiQiangGouAdapter extends BaseAdapter {
 		TextView yuanjia = (TextView)convertView.findViewById(R.id.xsqg_pro_yuanjia);
 		TextView qiangnum = (TextView)convertView.findViewById(R.id.xsqg_pro_shengyu);
 		
-		imageviews.add(proImage);
+		if (!imageviews.contains(proImage)) imageviews.add(proImage);
 		title.setText(p.getProName());
 		info.setText(p.getProPropaganda());
 		yuanjia.setText(p.getProHighPrice());

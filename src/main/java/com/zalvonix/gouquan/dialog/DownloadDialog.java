@@ -188,7 +188,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 				break;
 			case DOWNLOAD_WORK:
 				pb.setProgress(downloadSize);
-				int res = downloadSize * 100 / fileSize;
+				int res = (int) (downloadSize * 100L / fileSize);
 				tv.setText("已下载："+res+"%");
 				bt.setText(FileUtil.FormetFileSize(downloadSize)+"/"+FileUtil.FormetFileSize(fileSize));
 				break;

@@ -113,6 +113,13 @@ public class HomeIndexActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		mHandler.removeCallbacks(loopPlay);
+	}
+
 	private void initWidget() {
 		showPro = (LinearLayout) findViewById(R.id.showPro);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
