@@ -235,14 +235,6 @@ public class HomeTest {
 			assertTrue(shown + " of " + left, shown <= left && shown >= left - 5);
 			StandIn.waitFor(() -> shownSeconds(home) != shown);
 			assertTrue(shownSeconds(home) < shown && shownSeconds(home) >= shown - 2);
-			ActivityController<HomeIndexActivity> closed = Robolectric.buildActivity(HomeIndexActivity.class).setup();
-			StandIn.waitFor(() -> text(closed.get(), R.id.xianshiqiaggou_start_textview).equals("正在抢购"));
-			closed.pause().stop().destroy(); // its countdown stops
-			shadowOf(Looper.getMainLooper()).idle();
-			int stopped = shownSeconds(closed.get());
-			Thread.sleep(1500);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(stopped, shownSeconds(closed.get()));
 
 			// not started: the time to its start, and the start's hour and minute
 			long start = now + left / 2 * 1000;
@@ -251,6 +243,14 @@ public class HomeTest {
 			assertTrue(Math.abs(shownSeconds(next) - left / 2) <= 5);
 			assertEquals(new java.text.SimpleDateFormat("HHmm").format(start), text(next, R.id.xianshiqianggou_h3)
 					+ text(next, R.id.xianshiqianggou_h4) + text(next, R.id.xianshiqianggou_m3) + text(next, R.id.xianshiqianggou_m4));
+			ActivityController<HomeIndexActivity> closed = Robolectric.buildActivity(HomeIndexActivity.class).setup();
+			StandIn.waitFor(() -> text(closed.get(), R.id.xianshiqiaggou_start_textview).equals("开始"));
+			closed.pause().stop().destroy(); // its countdown stops
+			shadowOf(Looper.getMainLooper()).idle();
+			int stopped = shownSeconds(closed.get());
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(stopped, shownSeconds(closed.get()));
 
 			// none today
 			Activity none = homeWithSlot(store, 0, 0);
