@@ -96,19 +96,16 @@ public class PointsTest {
 		assertEquals("+ 1.0", text(row(list, 10), R.id.record_money));
 		pullUp(list);
 		assertEquals("已经是最后一页了~", toast());
-		String port = System.getProperty("http.proxyPort");
 		for (int i = 0; i < 2; i++) { // a pull down, then a return to the screen, with the server out of reach
-			System.setProperty("http.proxyPort", "1");
-			try {
-				if (i == 0)
+			boolean pull = i == 0;
+			HomeListsTest.offline(() -> {
+				if (pull)
 					HomeListsTest.pull(list, false);
 				else
 					record.pause().stop().restart().resume();
 				assertEquals("网络不给力，请稍后再试", toast());
 				assertTrue(rows(list) == 0 && !list.isRefreshing());
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+			});
 			HomeListsTest.pull(list, false);
 			StandIn.waitFor(() -> rows(list) == 10 && !list.isRefreshing());
 		}

@@ -211,17 +211,13 @@ public class ShopTest {
 		Intent in = new Intent().putExtra("shopID", shop.id).putExtra("type", "2");
 		Activity[] screens = { start(ShopOrderActivity.class, in), start(RefundOrderActivity.class, in), start(ShopProActivity.class, in) };
 		int[] lists = { R.id.orderList, R.id.orderList, R.id.proList };
-		String port = System.getProperty("http.proxyPort");
 		for (int i = 0; i < lists.length; i++) {
 			PullToRefreshListView list = screens[i].findViewById(lists[i]);
 			StandIn.waitFor(() -> rows(list) == 1);
-			System.setProperty("http.proxyPort", "1"); // the server is out of reach
-			try {
+			HomeListsTest.offline(() -> { // the server is out of reach
 				HomeListsTest.pull(list, false);
 				StandIn.waitFor(() -> rows(list) == 0 && !list.isRefreshing());
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+			});
 			HomeListsTest.pull(list, false);
 			StandIn.waitFor(() -> rows(list) == 1 && !list.isRefreshing());
 		}
