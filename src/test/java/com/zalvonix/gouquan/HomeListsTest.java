@@ -133,21 +133,6 @@ public class HomeListsTest {
 		assertEquals("1km", StandIn.text(near, R.id.text2));
 	}
 
-	interface Steps {
-		void run() throws Exception;
-	}
-
-	/** Takes the steps with the network down: the app's requests fail. */
-	static void offline(Steps steps) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			steps.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	@Test
 	public void categoryPagesAreAppendedUntilAnEmptyPageAndSortedAsPicked() throws Exception {
 		Store store = StandIn.server().store;
@@ -179,7 +164,7 @@ public class HomeListsTest {
 			StandIn.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1 && names(list).size() == 12);
 			pull(list, false); // from page 1 again
 			StandIn.waitFor(() -> names(list).size() == 10);
-			offline(() -> { // a sort and a pull down that fail: the list shows no rows, the pull ends
+			StandIn.offline(() -> { // a sort and a pull down that fail: the list shows no rows, the pull ends
 				near.findViewById(R.id.text3).performClick();
 				choose(R.id.rootcategory, "价格最低");
 				StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -218,7 +203,7 @@ public class HomeListsTest {
 		PullToRefreshListView products = search(search, "T恤");
 		assertEquals(1, names(products).size());
 		assertEquals("1001", clickRow(products.getRefreshableView(), 1).getStringExtra("proID"));
-		offline(() -> { // a pull down that fails ends
+		StandIn.offline(() -> { // a pull down that fails ends
 			pull(products, false);
 			StandIn.waitFor(() -> !products.isRefreshing());
 		});

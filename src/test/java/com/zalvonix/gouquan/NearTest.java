@@ -29,7 +29,6 @@ import com.zalvonix.gouquan.view.NearActivity;
 import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -39,9 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer.Endpoint;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,21 +148,12 @@ public class NearTest {
 		Location here = at("2002");
 		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		NearActivity near = nearTab(near(here).size());
-		CountDownLatch left = new CountDownLatch(1);
-		Endpoint search = StandIn.server().on("SearchNearShops.do", r -> {
-			left.await();
-			return null;
-		});
-		try {
+		StandIn.failsAfter("SearchNearShops.do", () -> {
 			near.findViewById(R.id.text2).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			near.findViewById(R.id.text1).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			left.countDown();
-			StandIn.waitFor(() -> "网络不给力，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			StandIn.server().on("SearchNearShops.do", search);
-		}
+		});
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public class PointsTest {
 		assertEquals("已经是最后一页了~", toast());
 		for (int i = 0; i < 2; i++) { // a pull down, then a return to the screen, with the server out of reach
 			boolean pull = i == 0;
-			HomeListsTest.offline(() -> {
+			StandIn.offline(() -> {
 				if (pull)
 					HomeListsTest.pull(list, false);
 				else

@@ -23,7 +23,6 @@ import com.zalvonix.gouquan.common.MyApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -214,7 +213,7 @@ public class ShopTest {
 		for (int i = 0; i < lists.length; i++) {
 			PullToRefreshListView list = screens[i].findViewById(lists[i]);
 			StandIn.waitFor(() -> rows(list) == 1);
-			HomeListsTest.offline(() -> { // the server is out of reach
+			StandIn.offline(() -> { // the server is out of reach
 				HomeListsTest.pull(list, false);
 				StandIn.waitFor(() -> rows(list) == 0 && !list.isRefreshing());
 			});
@@ -292,8 +291,8 @@ public class ShopTest {
 		Store.Order a = order("4", 0), b = order("4", 0);
 		order("2", 0);
 		a.tiCheng = 2;
-		Map<String, ShopServer.Endpoint> on = ReflectionHelpers.getField(StandIn.server(), "endpoints");
-		ShopServer.Endpoint orders = on.get("checkDrawOrder.do"), submit = on.get("submitDrawRequest.do");
+		ShopServer.Endpoint orders = StandIn.server().on("checkDrawOrder.do", null);
+		ShopServer.Endpoint submit = StandIn.server().on("submitDrawRequest.do", null);
 		StandIn.server().on("checkDrawOrder.do", r -> { // a's whole commission written as a whole number
 			JSONObject answer = (JSONObject) orders.answer(r);
 			answer.getJSONArray("orderList").getJSONObject(0).put("proTiCheng", 2);
@@ -314,8 +313,8 @@ public class ShopTest {
 			assertEquals(i == 0 ? "请先设置支付账号!" : "申请成功，请等待平台审批", toast());
 			merchant.drawAccount = "wang@example.com";
 		}
-		on.put("checkDrawOrder.do", orders);
-		on.put("submitDrawRequest.do", submit);
+		StandIn.server().on("checkDrawOrder.do", orders);
+		StandIn.server().on("submitDrawRequest.do", submit);
 		assertEquals(2, ((JSONArray) sent.get(0)).length()); // the chosen orders as an array, not as text
 		assertTrue(a.drawn && b.drawn);
 		TiXianRecordActivity record = open(tixian, R.id.ll_tixian_record, TiXianRecordActivity.class);

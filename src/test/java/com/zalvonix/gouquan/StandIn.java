@@ -7,7 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import shopserver.Store;
@@ -33,6 +36,39 @@ public class StandIn {
 
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Takes the steps with the network down: the app's requests fail. */
+	static void offline(Steps steps) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Holds back the endpoint's answers while the steps are taken, then lets them fail and waits for the app's
+	 * network error message; the endpoint is put back after. */
+	static void failsAfter(String endpoint, Steps steps) throws Exception {
+		CountDownLatch taken = new CountDownLatch(1);
+		ShopServer.Endpoint real = server().on(endpoint, r -> {
+			taken.await();
+			return null;
+		});
+		try {
+			steps.run();
+			taken.countDown();
+			waitFor(() -> "网络不给力，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			taken.countDown();
+			server().on(endpoint, real);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

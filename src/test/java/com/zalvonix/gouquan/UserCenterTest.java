@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.util.concurrent.CountDownLatch;
-
-import shopserver.ShopServer.Endpoint;
 import shopserver.Store.Shop;
 import shopserver.Store.User;
 
@@ -75,21 +72,12 @@ public class UserCenterTest {
 	@Test
 	public void aProfileRequestFailingAfterTheUserCentreWasLeftShowsTheError() throws Exception {
 		loggedIn();
-		CountDownLatch left = new CountDownLatch(1);
-		Endpoint info = StandIn.server().on("consumerViewInfo.do", r -> {
-			left.await();
-			return null;
-		});
-		try {
+		StandIn.failsAfter("consumerViewInfo.do", () -> {
 			FragmentActivity tab = myTab();
 			Fragment centre = shown(tab);
 			tab.getSupportFragmentManager().beginTransaction().remove(centre).commit();
 			assertEquals(null, shown(tab));
-			left.countDown();
-			awaitToast("网络不给力，请稍后再试");
-		} finally {
-			StandIn.server().on("consumerViewInfo.do", info);
-		}
+		});
 	}
 
 	/** Takes a picture for the avatar with the button (camera or gallery), the picker answering; the crop it asks for. */

@@ -30,9 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.CountDownLatch;
-
-import shopserver.ShopServer.Endpoint;
 import shopserver.Store.User;
 
 /** 我的 while logged out: log in, register (recommender from a QR code), forgotten password, WeChat. */
@@ -156,21 +153,12 @@ public class UserLoginTest {
 		FragmentActivity tab = myTab();
 		click(shown(tab).getView(), R.id.forget);
 		View forget = awaitShown(tab, ForgetPwdFragment.class);
-		CountDownLatch left = new CountDownLatch(1);
-		Endpoint codes = StandIn.server().on("getCheckCode.do", r -> {
-			left.await();
-			return null;
-		});
-		try {
+		StandIn.failsAfter("getCheckCode.do", () -> {
 			fill(forget, R.id.freg_userName, "13800000001");
 			click(forget, R.id.freGet);
 			click(forget, R.id.back);
 			awaitShown(tab, LoginFragment.class);
-			left.countDown();
-			awaitToast("网络不给力，请稍后再试");
-		} finally {
-			StandIn.server().on("getCheckCode.do", codes);
-		}
+		});
 	}
 
 	/** Signs in with WeChat on 我的, as whose account the owner is (none when null): the tab host goes behind WeChat
@@ -216,13 +204,7 @@ public class UserLoginTest {
 		fill(form, R.id.password_confirm_edit, "pw0001");
 		click(form, R.id.signup_button);
 		awaitToast("该手机号码已存在");
-		Endpoint add = StandIn.server().on("addUser.do", r -> null); // the request fails
-		try {
-			click(form, R.id.signup_button);
-			awaitToast("网络不给力，请稍后再试");
-		} finally {
-			StandIn.server().on("addUser.do", add);
-		}
+		StandIn.failsAfter("addUser.do", () -> click(form, R.id.signup_button)); // the request fails
 
 		User known = loggedIn();
 		MyApplication.getInstance().putPrePoint("userID", "");
