@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -121,7 +122,7 @@ public class AddAddrActivity extends Activity {
 								dialog.dismiss();
 							}
 							switch (msg.what) {
-							case 2002:
+							case MsgWhat.ADDORMODIFYADDR:
 								try {
 									JSONObject jsonObject = new JSONObject(jsonStr);
 									if (Boolean.parseBoolean(jsonObject.get("success").toString())) { //上传成功
@@ -165,7 +166,7 @@ public class AddAddrActivity extends Activity {
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 2002;
+				message.what = MsgWhat.ADDORMODIFYADDR;
 				hd.sendMessage(message);
 			};
 		}.start();

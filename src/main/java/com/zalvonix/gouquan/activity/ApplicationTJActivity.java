@@ -16,6 +16,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.RecommendAppAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.entity.AppInfo;
@@ -69,7 +70,7 @@ public class ApplicationTJActivity extends Activity implements OnClickListener{
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 101;
+				message.what = MsgWhat.APPLICATIONINFO;
 				hd.sendMessage(message);
 			};
 		}.start();
@@ -80,7 +81,7 @@ public class ApplicationTJActivity extends Activity implements OnClickListener{
 					super.handleMessage(msg);
 					String jsonStr = msg.getData().getString("jsonMsg");
 					switch (msg.what) {
-					  case 101:
+					  case MsgWhat.APPLICATIONINFO:
 						  if(dialog.isShowing())  
  							 dialog.dismiss();
 						try {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -97,7 +98,7 @@ public class BuyShakeActivity extends Activity implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 49;
+				message.what = MsgWhat.BUYSHAKE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -111,7 +112,7 @@ public class BuyShakeActivity extends Activity implements OnClickListener{
 			String jsonStr = b.getString("jsonMsg");
 			
 			switch (msg.what) {
-			case 49:
+			case MsgWhat.BUYSHAKE:
 				if (dialog != null) {
 					dialog.dismiss();
 				}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class ChangePWDActivity extends Activity implements OnClickListener {
         		String jsonStr = b.getString("jsonMsg");
         		
         		switch(msg.what){
-        		case 12:
+        		case MsgWhat.CHANGEPWD:
         			try {
         				JSONObject jsonObject = new JSONObject(jsonStr); 
 						if(Boolean.parseBoolean(jsonObject.get("success").toString())){
@@ -124,7 +125,7 @@ public class ChangePWDActivity extends Activity implements OnClickListener {
 				b.putString("pwd", newpwd);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 12;
+				message.what = MsgWhat.CHANGEPWD;
 				hd.sendMessage(message);
 			}
 		}.start();

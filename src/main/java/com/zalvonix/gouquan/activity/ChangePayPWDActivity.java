@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class ChangePayPWDActivity extends Activity implements OnClickListener {
         		String jsonStr = b.getString("jsonMsg");
         		
         		switch(msg.what){
-        		case 12:
+        		case MsgWhat.CHANGEPWD:
         			try {
         				JSONObject jsonObject = new JSONObject(jsonStr); 
 						if(Boolean.parseBoolean(jsonObject.get("success").toString())){
@@ -122,7 +123,7 @@ public class ChangePayPWDActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 12;
+				message.what = MsgWhat.CHANGEPWD;
 				hd.sendMessage(message);
 			}
 		}.start();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.popupwindow.BindDDHPopUpWindow;
 
@@ -133,7 +134,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 81;
+				message.what = MsgWhat.DDHACCOUNTLOGIN;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -160,7 +161,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 82;
+				message.what = MsgWhat.BINDDDH;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -179,7 +180,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 84;
+				message.what = MsgWhat.CANCELDDHBIND;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -199,7 +200,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 			/*
 			 * 登录兑兑换账号
 			 */
-			case 81:
+			case MsgWhat.DDHACCOUNTLOGIN:
 				try {
 					jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -219,7 +220,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 							R.string.error_msg));
 				}
 				break;
-			case 82:
+			case MsgWhat.BINDDDH:
 				try {
 					jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -235,7 +236,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 							R.string.error_msg));
 				}
 				break;
-			case 84:
+			case MsgWhat.CANCELDDHBIND:
 				try {
 					jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {

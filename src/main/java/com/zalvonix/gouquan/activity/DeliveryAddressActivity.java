@@ -20,6 +20,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.BindAddressListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.entity.RecipientsAddr;
@@ -58,7 +59,7 @@ public class DeliveryAddressActivity extends Activity implements
 			}
 
 			switch (msg.what) {
-			case 2001:
+			case MsgWhat.CHECKADDR:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -145,7 +146,7 @@ public class DeliveryAddressActivity extends Activity implements
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 2001;
+				message.what = MsgWhat.CHECKADDR;
 				hd.sendMessage(message);
 
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.BindAddressListAdapter2;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.entity.RecipientsAddr;
@@ -55,7 +56,7 @@ public class DeliveryMenuAddressActivity extends Activity implements
 			}
 
 			switch (msg.what) {
-			case 2001:
+			case MsgWhat.CHECKADDR:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -146,7 +147,7 @@ public class DeliveryMenuAddressActivity extends Activity implements
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 2001;
+				message.what = MsgWhat.CHECKADDR;
 				hd.sendMessage(message);
 
 			}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class EditNickActivity extends Activity implements View.OnClickListener {
 				String jsonStr = msg.getData().getString("jsonMsg");
 
 				switch (msg.what) {
-				case 11:
+				case MsgWhat.EDITNICK:
 					try {
 						JSONObject jsonObject = new JSONObject(jsonStr);
 						if (Boolean.parseBoolean(jsonObject.get("success")
@@ -133,7 +134,7 @@ public class EditNickActivity extends Activity implements View.OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 11;
+				message.what = MsgWhat.EDITNICK;
 				hd.sendMessage(message);
 
 			}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class EditSignActivity extends Activity implements View.OnClickListener {
 				String jsonStr = msg.getData().getString("jsonMsg");
 
 				switch (msg.what) {
-				case 10:
+				case MsgWhat.EDITSIGN:
 					try {
 						JSONObject jsonObject = new JSONObject(jsonStr);
 						if (Boolean.parseBoolean(jsonObject.get("success")
@@ -132,7 +133,7 @@ public class EditSignActivity extends Activity implements View.OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 10;
+				message.what = MsgWhat.EDITSIGN;
 				hd.sendMessage(message);
 
 			}

@@ -17,6 +17,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.EvaluationListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToTime;
 import com.zalvonix.gouquan.common.SysMessage;
@@ -134,7 +135,7 @@ public class EvaluationListActivity extends Activity implements View.OnClickList
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 26;
+				message.what = MsgWhat.PROEVALUATION;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -148,7 +149,7 @@ public class EvaluationListActivity extends Activity implements View.OnClickList
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 26:
+			case MsgWhat.PROEVALUATION:
 				try {
 					if (dialog.isShowing()) {
 						dialog.dismiss();

@@ -21,6 +21,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.FavoriteProListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.popupwindow.DeleteProPopUpWindow;
@@ -149,7 +150,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 27;
+				message.what = MsgWhat.VIEW_COLLECTIONS;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -167,7 +168,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 28;
+				message.what = MsgWhat.DELETE_COLLECTIONS;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -181,7 +182,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 27:
+			case MsgWhat.VIEW_COLLECTIONS:
 				try {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -231,7 +232,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
 							R.string.error_msg));
 				}
 				break;
-			case 28:
+			case MsgWhat.DELETE_COLLECTIONS:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -58,7 +59,7 @@ public class ForgetPayPWDActivity extends Activity implements OnClickListener {
 						reGet.setText("重新发送");
 					}
 					break;
-				case 6:
+				case MsgWhat.GETMEGCODE:
 					try {
 						jsonObject = new JSONObject(jsonStr);
 						if (jsonObject.getBoolean("success")) {
@@ -70,7 +71,7 @@ public class ForgetPayPWDActivity extends Activity implements OnClickListener {
 								R.string.error_msg));
 					}
 					break;
-				case 7:
+				case MsgWhat.RESETPED:
 					try {
 						jsonObject = new JSONObject(jsonStr);
 						if (jsonObject.getBoolean("success")) {
@@ -182,7 +183,7 @@ public class ForgetPayPWDActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 6;
+				message.what = MsgWhat.GETMEGCODE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -207,7 +208,7 @@ public class ForgetPayPWDActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 7;
+				message.what = MsgWhat.RESETPED;
 				hd.sendMessage(message);
 			}
 		}.start();

@@ -20,6 +20,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.ProListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class HuodongActivity extends Activity implements OnClickListener,OnItemC
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 102;
+				message.what = MsgWhat.HDZQ;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -107,7 +108,7 @@ public class HuodongActivity extends Activity implements OnClickListener,OnItemC
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 102:
+			case MsgWhat.HDZQ:
 				try {
 					if (jsonStr== null||jsonStr.equals("")||jsonStr.equals("null")) {
 						myApp.showLongToast("错误");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONObject;
@@ -81,7 +82,7 @@ public class MyPurchaseActivity extends Activity implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 13;
+				message.what = MsgWhat.CHECKBALANCE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -93,7 +94,7 @@ public class MyPurchaseActivity extends Activity implements OnClickListener{
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 13:
+			case MsgWhat.CHECKBALANCE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if(Boolean.parseBoolean(jsonObject.get("success").toString())){

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class MyShakeCenterActivity extends Activity implements View.OnClickListe
             String jsonStr = msg.getData().getString("jsonMsg");
             JSONObject jsonObject;
             switch (msg.what) {
-                case 46: // 哪个数
+                case MsgWhat.CHECKSHAKE: // 哪个数
                     try {
                         jsonObject = new JSONObject(jsonStr);
                         boolean success = Boolean.parseBoolean(jsonObject.get("success").toString());
@@ -128,7 +129,7 @@ public class MyShakeCenterActivity extends Activity implements View.OnClickListe
                         myApp.showLongToast(getResources().getString(R.string.error_msg));
                     }
                     break;
-                case 83: // 判断是否关联绑定对对换账号
+                case MsgWhat.CHECKDDHBINDSTATE: // 判断是否关联绑定对对换账号
                     try {
                         jsonObject = new JSONObject(jsonStr);
                         boolean success = Boolean.parseBoolean(jsonObject.get("success").toString());
@@ -168,7 +169,7 @@ public class MyShakeCenterActivity extends Activity implements View.OnClickListe
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 46;
+                message.what = MsgWhat.CHECKSHAKE;
                 hd.sendMessage(message);
             }
 
@@ -188,7 +189,7 @@ public class MyShakeCenterActivity extends Activity implements View.OnClickListe
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 83;
+                message.what = MsgWhat.CHECKDDHBINDSTATE;
                 hd.sendMessage(message);
             }
 

@@ -31,6 +31,7 @@ import com.zalvonix.gouquan.adapter.CategoryListAdapter;
 import com.zalvonix.gouquan.adapter.ProListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.util.ListStringUtil;
@@ -99,7 +100,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                 // Category list response. The list is replaced before parsing, so a failed or
                 // partial parse leaves typeList empty or holding only the entries read before the
                 // error.
-                case 19:
+                case MsgWhat.VIEW_PRO_TYPE:
                     try {
                         typeList = new ArrayList<HashMap<String, Object>>();
                         JSONObject jsonObject = new JSONObject(jsonStr);
@@ -126,7 +127,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                     break;
                 // Product search response. The bundle's "type" is 1 for a first load or new
                 // filter, and 2 for pull-down or pull-up.
-                case 36:
+                case MsgWhat.VIEW_NEAR_PRO:
                     // The loading dialog is closed before parsing, so it goes away even if parsing
                     // throws. dialog holds the one created by the latest viewNearPro call.
                     if (dialog.isShowing()) {
@@ -481,7 +482,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 19;
+                message.what = MsgWhat.VIEW_PRO_TYPE;
                 hd.sendMessage(message);
             }
         }.start();
@@ -527,7 +528,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                 b.putInt("type", type);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 36;
+                message.what = MsgWhat.VIEW_NEAR_PRO;
                 hd.sendMessage(message);
             }
         }.start();

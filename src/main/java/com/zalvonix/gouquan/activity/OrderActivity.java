@@ -24,6 +24,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.OrderListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.popupwindow.DeleteProPopUpWindow;
@@ -241,7 +242,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 30;
+				message.what = MsgWhat.VIEWORDERS;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -260,7 +261,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 34;
+				message.what = MsgWhat.DELETE_ORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -274,7 +275,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 30:
+			case MsgWhat.VIEWORDERS:
 				try {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -331,7 +332,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 							R.string.error_msg));
 				}
 				break;
-			case 34:
+			case MsgWhat.DELETE_ORDER:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToTime;
 import com.zalvonix.gouquan.downloadutil.DownLoadImage;
@@ -148,7 +149,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 32;
+				message.what = MsgWhat.VIEW_ORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -164,7 +165,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 33;
+				message.what = MsgWhat.CANCEL_ORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -190,7 +191,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 41;
+				message.what = MsgWhat.USER_EVALUATION;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -215,7 +216,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 48;
+				message.what = MsgWhat.ORDERREFUND;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -238,7 +239,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					b.putString("jsonMsg", jsonStr);
 					Message message = new Message();
 					message.setData(b);
-					message.what = 52;
+					message.what = MsgWhat.UPDATEORDERREFUNDSTATE;
 					hd.sendMessage(message);
 				}
 			}.start();
@@ -333,7 +334,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			Bundle b = msg.getData();
 			String jsonStr = b.getString("jsonMsg");
 			switch (msg.what) {
-			case 32:
+			case MsgWhat.VIEW_ORDER:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get(
@@ -527,7 +528,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							R.string.error_msg));
 				}
 				break;
-			case 33:
+			case MsgWhat.CANCEL_ORDER:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get(
@@ -541,7 +542,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							R.string.error_msg));
 				}
 				break;
-			case 41:
+			case MsgWhat.USER_EVALUATION:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get(
@@ -556,7 +557,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							R.string.error_msg));
 				}
 				break;
-			case 48:
+			case MsgWhat.ORDERREFUND:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get(
@@ -570,7 +571,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							R.string.error_msg));
 				}
 				break;
-			case 52:
+			case MsgWhat.UPDATEORDERREFUNDSTATE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get(

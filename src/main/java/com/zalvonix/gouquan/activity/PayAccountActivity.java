@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToolkit;
 
@@ -109,7 +110,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 54;
+				message.what = MsgWhat.CHECKPAYACCOUNT;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -140,7 +141,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 55;
+				message.what = MsgWhat.SETPAYACCOUNT;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -160,7 +161,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 6;
+				message.what = MsgWhat.GETMEGCODE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -182,7 +183,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 					getVerifyCode.setText("重新发送");
 				}
 				break;
-			case 6:
+			case MsgWhat.GETMEGCODE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (jsonObject.getBoolean("success")) {
@@ -195,7 +196,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 							R.string.error_msg));
 				}
 				break;
-			case 54:
+			case MsgWhat.CHECKPAYACCOUNT:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -228,7 +229,7 @@ public class PayAccountActivity extends Activity implements View.OnClickListener
 							R.string.error_msg));
 				}
 				break;
-			case 55:
+			case MsgWhat.SETPAYACCOUNT:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")

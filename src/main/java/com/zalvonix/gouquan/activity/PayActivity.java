@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.PaymentItemAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.pay.AlipayPay;
 import com.zalvonix.gouquan.pay.RSAUtil;
@@ -72,7 +73,7 @@ public class PayActivity extends Activity implements OnClickListener {
 			Bundle b = msg.getData();
 			String jsonStr = b.getString("jsonMsg");
 			switch (msg.what) {
-			case 1105:
+			case MsgWhat.SELECTPAYMENT:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					itemList = new ArrayList<HashMap<String, Object>>();
@@ -124,7 +125,7 @@ public class PayActivity extends Activity implements OnClickListener {
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
 				}
 				break;
-			case 1113:
+			case MsgWhat.PAYORDER:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					String paymentType = jsonObject.get("payName").toString();
@@ -317,7 +318,7 @@ public class PayActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 1113;
+				message.what = MsgWhat.PAYORDER;
 				hd.sendMessage(message);
 			};
 		}.start();
@@ -355,7 +356,7 @@ public class PayActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 1105;
+				message.what = MsgWhat.SELECTPAYMENT;
 				hd.sendMessage(message);
 			};
 		}.start();

@@ -31,6 +31,7 @@ import com.zalvonix.gouquan.adapter.AttribueAdapter2;
 import com.zalvonix.gouquan.adapter.ProImagesPagerAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.downloadutil.DownLoadImage;
 import com.zalvonix.gouquan.entity.ProductAttribute;
@@ -209,7 +210,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 			Bundle b = msg.getData();
 			String jsonStr = b.getString("jsonMsg");
 			switch (msg.what) {
-			case 24:
+			case MsgWhat.CHECKPRO:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -318,7 +319,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 					Log.v("test",e.toString());
 				}
 				break;
-			case 25:
+			case MsgWhat.COLLECTIONPS:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -351,7 +352,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 							R.string.error_msg));
 				}
 				break;
-			case 39:
+			case MsgWhat.CHECK_PRO_ORDER:
 				try {
 					JSONObject jsonObject 
 						= new JSONObject(jsonStr);
@@ -382,7 +383,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 							R.string.error_msg));
 				}
 				break;
-			case 40:
+			case MsgWhat.SHAKEPRICE:
 				try {
 					JSONObject jsonObject 
 						= new JSONObject(jsonStr);
@@ -504,7 +505,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 24;
+				message.what = MsgWhat.CHECKPRO;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -526,7 +527,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 39;
+				message.what = MsgWhat.CHECK_PRO_ORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -550,7 +551,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 25;
+				message.what = MsgWhat.COLLECTIONPS;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -566,7 +567,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 40;
+				message.what = MsgWhat.SHAKEPRICE;
 				hd.sendMessage(message);
 			}
 		}.start();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.popupwindow.ExchangedbPopUpWindow;
 
@@ -121,7 +122,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 			JSONObject json = null;
 			switch (msg.what) {
 			// 摇奖书兑换结果
-			case 85: {
+			case MsgWhat.EXCHANGEDUIBI: {
 				try {
 					json = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean((json.get("success")
@@ -139,7 +140,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			//保存兑币到兑币表结果
-			case 86:{
+			case MsgWhat.SAVEDBBYID:{
 				try {
 					json = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean((json.get("success")
@@ -179,7 +180,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 				Message message = new Message();
 				message.setData(b);
 				// 设置消息标签
-				message.what = 85;
+				message.what = MsgWhat.EXCHANGEDUIBI;
 				// 发送消息
 				hd.sendMessage(message);
 			}
@@ -203,7 +204,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 				Message message = new Message();
 				message.setData(b);
 				// 设置消息标签
-				message.what = 86;
+				message.what = MsgWhat.SAVEDBBYID;
 				// 发送消息
 				hd.sendMessage(message);
 			}

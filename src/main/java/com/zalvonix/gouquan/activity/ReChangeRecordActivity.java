@@ -16,6 +16,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.ReChangeRecordListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToTime;
 
@@ -110,7 +111,7 @@ public class ReChangeRecordActivity extends Activity implements View.OnClickList
 				Message message = new Message();
 				message.setData(b);
 				// 设置消息标签
-				message.what = 87;
+				message.what = MsgWhat.EXCHANGERECORD;
 				// 发送消息
 				hd.sendMessage(message);
 			}
@@ -125,7 +126,7 @@ public class ReChangeRecordActivity extends Activity implements View.OnClickList
 			JSONObject json = null;
 			switch (msg.what) {
 			// 摇奖书兑换记录请求结果
-			case 87: {
+			case MsgWhat.EXCHANGERECORD: {
 				try {
 					json = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(json.get("success")

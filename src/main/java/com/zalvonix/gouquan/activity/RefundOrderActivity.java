@@ -21,6 +21,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.OrderListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -144,7 +145,7 @@ public class RefundOrderActivity extends Activity implements View.OnClickListene
 				Message message = new Message();
 				message.setData(b);
 				// 设置消息标签
-				message.what = 53;
+				message.what = MsgWhat.REFUNDORDERLIST;
 				// 发送消息
 				hd.sendMessage(message);
 			}
@@ -157,7 +158,7 @@ public class RefundOrderActivity extends Activity implements View.OnClickListene
 			String jsonStr = msg.getData().getString("jsonMsg");
 			JSONObject json = null;
 			switch (msg.what) {
-			case 53: {
+			case MsgWhat.REFUNDORDERLIST: {
 				try {
 					// 去掉进度提示框
 					if (dialog != null) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToTime;
 import com.zalvonix.gouquan.downloadutil.DownLoadImage;
@@ -117,7 +118,7 @@ public class RefundOrderDetailActivity extends Activity implements View.OnClickL
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 32;
+				message.what = MsgWhat.VIEW_ORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -140,7 +141,7 @@ public class RefundOrderDetailActivity extends Activity implements View.OnClickL
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 52;
+				message.what = MsgWhat.UPDATEORDERREFUNDSTATE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -172,7 +173,7 @@ public class RefundOrderDetailActivity extends Activity implements View.OnClickL
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 32:
+			case MsgWhat.VIEW_ORDER:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -283,7 +284,7 @@ public class RefundOrderDetailActivity extends Activity implements View.OnClickL
 							R.string.error_msg));
 				}
 				break;
-			case 52:
+			case MsgWhat.UPDATEORDERREFUNDSTATE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {

@@ -18,6 +18,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.ShopTypeAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class RegRightsActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 35;
+				message.what = MsgWhat.VIEW_SHOP_TYPE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -153,7 +154,7 @@ public class RegRightsActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 9;
+				message.what = MsgWhat.REGSHANG;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -164,7 +165,7 @@ public class RegRightsActivity extends Activity implements OnClickListener {
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 35:
+			case MsgWhat.VIEW_SHOP_TYPE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -185,7 +186,7 @@ public class RegRightsActivity extends Activity implements OnClickListener {
 					myApp.showShortToast(getResources().getString(R.string.error_msg));
 				}
 				break;
-			case 9:
+			case MsgWhat.REGSHANG:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {

@@ -19,6 +19,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.TiXianOrderListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -128,7 +129,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				b.putString("jsonMsg", jsonStr);
     			Message msg = new Message();
     			msg.setData(b);
-    			msg.what = 56;
+    			msg.what = MsgWhat.CHECKDRAWORDER;
     			hd.sendMessage(msg);
 			};
 		}.start();
@@ -154,7 +155,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				b.putString("jsonMsg", jsonStr);
     			Message msg = new Message();
     			msg.setData(b);
-    			msg.what = 57;
+    			msg.what = MsgWhat.SUBMITDRAWREQUEST;
     			hd.sendMessage(msg);
 			};
 		}.start();
@@ -168,7 +169,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 			super.handleMessage(msg);
 			final String jsonStr=msg.getData().getString("jsonMsg");
 			switch(msg.what){
-			case 56:
+			case MsgWhat.CHECKDRAWORDER:
 				try{
 					if(dialog != null){
 						dialog.dismiss();
@@ -216,7 +217,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				});
 				break;
 				
-			case 57:
+			case MsgWhat.SUBMITDRAWREQUEST:
 				try{
 					final JSONObject jsonObject=new JSONObject(jsonStr);
 					if(Boolean.parseBoolean(jsonObject.get("success").toString())){

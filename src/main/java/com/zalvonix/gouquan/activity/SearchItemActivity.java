@@ -22,6 +22,7 @@ import com.zalvonix.gouquan.adapter.FavoriteProListAdapter;
 import com.zalvonix.gouquan.adapter.ProListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -146,7 +147,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 
 			String jsonStr = b.getString("jsonMsg");
 			switch (msg.what) {
-			case 51:
+			case MsgWhat.SEARCHPS:
 				try {
 					if (dialog != null) {
 						dialog.dismiss();
@@ -279,7 +280,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 				b.putInt("type", type);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 51;
+				message.what = MsgWhat.SEARCHPS;
 				hd.sendMessage(message);
 			}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.popupwindow.CommitOrderPopUpWindow;
 
@@ -127,7 +128,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
             Bundle b = msg.getData();
             String jsonStr = b.getString("jsonMsg");
             switch (msg.what) {
-                case 18:
+                case MsgWhat.CHECKSHOPINFO:
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
 
@@ -153,7 +154,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
                                 R.string.error_msg));
                     }
                     break;
-                case 42:
+                case MsgWhat.COMMIT_ORDERTRADENO:
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
 
@@ -184,7 +185,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 18;
+                message.what = MsgWhat.CHECKSHOPINFO;
                 hd.sendMessage(message);
             }
         }.start();
@@ -199,7 +200,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 42;
+                message.what = MsgWhat.COMMIT_ORDERTRADENO;
                 hd.sendMessage(message);
             }
         }.start();

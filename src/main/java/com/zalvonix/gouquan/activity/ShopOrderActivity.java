@@ -20,6 +20,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.OrderListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -118,7 +119,7 @@ public class ShopOrderActivity extends Activity implements View.OnClickListener,
             Bundle b = msg.getData();
             String jsonStr = b.getString("jsonMsg");
             switch (msg.what) {
-                case 31:
+                case MsgWhat.VIEW_SHOPORDERS:
                     try {
                         if (dialog.isShowing())
                             dialog.dismiss();
@@ -216,7 +217,7 @@ public class ShopOrderActivity extends Activity implements View.OnClickListener,
                 b.putString("jsonMsg", jsonStr);
                 Message message = new Message();
                 message.setData(b);
-                message.what = 31;
+                message.what = MsgWhat.VIEW_SHOPORDERS;
                 hd.sendMessage(message);
             }
         }.start();

@@ -27,6 +27,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.ProListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 import com.zalvonix.gouquan.entity.TypeItem;
@@ -151,7 +152,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			switch (msg.what) {				
 			
 			// 商家产品
-			case 21:
+			case MsgWhat.VIEW_SHOP_PRO:
 				
 				try {
 					if(dialog.isShowing()){
@@ -213,7 +214,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			
 				
 			// 收藏商家
-			case 25:
+			case MsgWhat.COLLECTIONPS:
 				
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -233,7 +234,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				break;	
 				
 			// 产品类别列表
-			case 19:
+			case MsgWhat.VIEW_PRO_TYPE:
 				
 				try {
 					MyApplication.protypeList = new ArrayList<TypeItem>();
@@ -260,7 +261,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				break;
 			
 			// 删除产品
-			case 35:
+			case MsgWhat.DELETE_PRODUCE:
 				
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -312,7 +313,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 21;
+				message.what = MsgWhat.VIEW_SHOP_PRO;
 				handler.sendMessage(message);
 			};
 		}.start();
@@ -332,7 +333,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 35;
+				message.what = MsgWhat.DELETE_PRODUCE;
 				handler.sendMessage(message);
 			};
 		}.start();
@@ -361,7 +362,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 25;
+				message.what = MsgWhat.COLLECTIONPS;
 				handler.sendMessage(message);
 			};
 		}.start();
@@ -382,7 +383,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 				bundle.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(bundle);
-				message.what = 19;
+				message.what = MsgWhat.VIEW_PRO_TYPE;
 				handler.sendMessage(message);
 			};
 		}.start();

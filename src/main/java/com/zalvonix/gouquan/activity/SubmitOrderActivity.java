@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -209,7 +210,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 29;
+				message.what = MsgWhat.ADDORDER;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -220,7 +221,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 			Bundle b =msg.getData();
 			String jsonStr = b.getString("jsonMsg");
 			switch(msg.what){
-			case 29:
+			case MsgWhat.ADDORDER:
 				try {
 					JSONObject jsonObject=new JSONObject(jsonStr);
 					if(Boolean.parseBoolean(jsonObject.get("success").toString())){

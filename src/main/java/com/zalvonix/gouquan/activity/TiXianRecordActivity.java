@@ -19,6 +19,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.TiXianRecordListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.StringToTime;
 import com.zalvonix.gouquan.common.SysMessage;
@@ -103,7 +104,7 @@ public class TiXianRecordActivity extends Activity implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 58;
+				message.what = MsgWhat.CHECKDRAWRECORD;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -129,7 +130,7 @@ public class TiXianRecordActivity extends Activity implements OnClickListener{
 			String jsonStr = b.getString("jsonMsg");
 			JSONObject jsonObject;
 			switch (msg.what) {
-			case 58:
+			case MsgWhat.CHECKDRAWRECORD:
 				if(dialog!=null){
 					dialog.dismiss();
 				}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class TopUpActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 49;
+				message.what = MsgWhat.TOPUP;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -100,7 +101,7 @@ public class TopUpActivity extends Activity implements OnClickListener {
 			String jsonStr = b.getString("jsonMsg");
 
 			switch (msg.what) {
-			case 49:
+			case MsgWhat.TOPUP:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")

@@ -20,6 +20,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.TopUpRecordListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.SysMessage;
 
@@ -149,7 +150,7 @@ public class TopUpRecordActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 14;
+				message.what = MsgWhat.CHECK_TOPUP_RECORD;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -162,7 +163,7 @@ public class TopUpRecordActivity extends Activity implements OnClickListener {
 			Bundle b = msg.getData();
 			String jsonStr = b.getString("jsonMsg");
 			switch (msg.what) {
-			case 14:
+			case MsgWhat.CHECK_TOPUP_RECORD:
 				try {
 					if (dialog != null) {
 						dialog.dismiss();

@@ -35,6 +35,7 @@ import com.zalvonix.gouquan.adapter.UploadProAdapter;
 import com.zalvonix.gouquan.common.Accesspath;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.PhotoUtil;
 import com.zalvonix.gouquan.downloadutil.DownLoadImage;
@@ -175,7 +176,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		case R.id.xiangce://相册
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent, 60);
+			startActivityForResult(intent, MsgWhat.PHOTO_PICKED_WITH_DATA);
 			break;
 		case R.id.chooseProType:
 			if (typeList.size()>0) {
@@ -330,7 +331,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 20;
+				message.what = MsgWhat.UPLOAD_PRODUCE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -388,7 +389,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 23;
+				message.what = MsgWhat.MODIFY_PRODUCE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -411,7 +412,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 24;
+				message.what = MsgWhat.CHECKPRO;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -429,7 +430,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 				b.putString("id", imageID);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 17;
+				message.what = MsgWhat.GETPIC;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -443,7 +444,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		temppath = tempFile.getAbsolutePath();
 		tempuri = Uri.fromFile(tempFile );
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempuri);
-		startActivityForResult(intent, 50);
+		startActivityForResult(intent, MsgWhat.CAMERA_WITH_DATA);
 	}
 	
 	public void startPhotoZoom(Uri uri ) {
@@ -458,7 +459,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		intent.putExtra("outputX", 350 );
 		intent.putExtra("outputY", 350 );
 		intent.putExtra("return-data", true );
-		startActivityForResult(intent, 70);
+		startActivityForResult(intent, MsgWhat.CUT_PHOTO);
 	}
 
 	/**
@@ -488,14 +489,14 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 50://拍照
+		case MsgWhat.CAMERA_WITH_DATA://拍照
 			Log.i("resultCode",resultCode+"");
 			if (resultCode!=RESULT_CANCELED) {
 				startPhotoZoom(tempuri );
 				break;
 			}
 			return;
-		case 60://相册
+		case MsgWhat.PHOTO_PICKED_WITH_DATA://相册
 			if (data != null ) {
 				Uri uri = data.getData();
 				if (uri != null ) {
@@ -503,7 +504,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 				}
 			}
 			break;
-		case 70://剪切数据处理
+		case MsgWhat.CUT_PHOTO://剪切数据处理
 			if (data != null ) {
 				setPicToView(data );
 			}
@@ -528,7 +529,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 20://提交商品
+			case MsgWhat.UPLOAD_PRODUCE://提交商品
 				progressBar.dismiss();
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -543,7 +544,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 					myApp.showLongToast(getResources().getString(R.string.error_msg));
 				}
 				break;
-			case 23://edit
+			case MsgWhat.MODIFY_PRODUCE://edit
 				progressBar.dismiss();
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -559,7 +560,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 					Log.v("test","---UploadProActivity---"+e.toString());
 				}
 				break;
-			case 24://检查商品
+			case MsgWhat.CHECKPRO://检查商品
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					boolean success = Boolean.parseBoolean(jsonObject.get("success").toString());
@@ -602,7 +603,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 					Log.v("test", e.toString());
 				}
 				break;
-			case 17://获取图片
+			case MsgWhat.GETPIC://获取图片
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(jsonStr);

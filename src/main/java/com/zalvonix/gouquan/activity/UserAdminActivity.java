@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.main.TabHostActivity;
 
@@ -136,7 +137,7 @@ public class UserAdminActivity extends Activity implements OnClickListener {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 45;
+				message.what = MsgWhat.CHECKUSERAUTHENTICATESTATE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -150,7 +151,7 @@ public class UserAdminActivity extends Activity implements OnClickListener {
 			String jsonStr = b.getString("jsonMsg");
 
 			switch (msg.what) {
-			case 45:
+			case MsgWhat.CHECKUSERAUTHENTICATESTATE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")

@@ -17,6 +17,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.adapter.SexAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.ManageActivity;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class UserAuthenticateActivity extends Activity implements OnClickListene
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 44;
+				message.what = MsgWhat.USERAUTHENTICATE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -140,7 +141,7 @@ public class UserAuthenticateActivity extends Activity implements OnClickListene
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 44:
+			case MsgWhat.USERAUTHENTICATE:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {

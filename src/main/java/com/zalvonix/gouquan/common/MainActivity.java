@@ -47,7 +47,7 @@ public class MainActivity extends Activity
 				switch (msg.what)
 				{
 				// 判断版本号 是否版本号 不一样 如果一样不显示logo页面
-				case 1:
+				case MsgWhat.TIME_UP:
 					if (checkIfRemember())
 					{
 						intent = new Intent(MainActivity.this, ImageActivity.class);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity
 				{
 				}
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = MsgWhat.TIME_UP;
 				hd.sendMessage(msg);
 			};
 		}.start();

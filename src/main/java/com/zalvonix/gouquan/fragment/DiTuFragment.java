@@ -31,6 +31,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.activity.ShopProActivity;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.util.Utils;
 import com.zalvonix.gouquan.view.NearActivity;
@@ -164,7 +165,7 @@ public class DiTuFragment extends Fragment implements AMap.OnInfoWindowClickList
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 37;
+				message.what = MsgWhat.VIEW_NEAR_SHOP;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -176,7 +177,7 @@ public class DiTuFragment extends Fragment implements AMap.OnInfoWindowClickList
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 37:
+			case MsgWhat.VIEW_NEAR_SHOP:
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(jsonStr);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 						reGet.setText("重新发送");
 					}
 					break;
-				case 6:
+				case MsgWhat.GETMEGCODE:
 					JSONObject jsonObject = null;
 					try {
 						jsonObject = new JSONObject(jsonStr);
@@ -66,7 +67,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 								R.string.error_msg));
 					}
 					break;
-				case 7:
+				case MsgWhat.RESETPED:
 					JSONObject jsonObject7 = null;
 					try {
 						jsonObject7 = new JSONObject(jsonStr);
@@ -198,7 +199,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 6;
+				message.what = MsgWhat.GETMEGCODE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -222,7 +223,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 7;
+				message.what = MsgWhat.RESETPED;
 				hd.sendMessage(message);
 			}
 		}.start();

@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.activity.ShopProActivity;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.view.NearActivity;
 
@@ -85,7 +86,7 @@ public class ListsFragment extends Fragment {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 37;
+				message.what = MsgWhat.VIEW_NEAR_SHOP;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -97,7 +98,7 @@ public class ListsFragment extends Fragment {
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 37:
+			case MsgWhat.VIEW_NEAR_SHOP:
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(jsonStr);

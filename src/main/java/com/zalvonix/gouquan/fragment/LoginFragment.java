@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.AccessIPAddress;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -54,7 +55,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 String jsonStr = b.getString("jsonMsg");
                 
                 switch (msg.what) {
-                case 3:
+                case MsgWhat.LOGIN:
                 	try {
         				JSONObject jsonObject = new JSONObject(jsonStr);
         				boolean result = Boolean.parseBoolean(jsonObject.get("success").toString());
@@ -168,7 +169,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				b.putString("passWord", passWord);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 3;
+				message.what = MsgWhat.LOGIN;
 				hd.sendMessage(message);
 			};
 		}.start();

@@ -20,6 +20,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.common.AccessIPAddress;
 import com.zalvonix.gouquan.common.HttpUtil;
 import com.zalvonix.gouquan.common.MipcaActivityCapture;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 
 import org.json.JSONArray;
@@ -76,7 +77,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
                 		reGet.setBackgroundColor(0xff666666);
 					}
                 	break;
-                case 3:
+                case MsgWhat.LOGIN:
                 	try {
         				JSONObject jsonObject = new JSONObject(jsonStr);
         				boolean result = Boolean.parseBoolean(jsonObject.get("success").toString());
@@ -101,7 +102,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
         				}
         			}
                 	break;
-                case 4:
+                case MsgWhat.REG:
                 	try {
             			JSONObject jsonObject = new JSONObject(jsonStr);
             			boolean result = jsonObject.getBoolean("success");
@@ -117,7 +118,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
             			}
             		}
                 	break;
-                case 6:
+                case MsgWhat.GETMEGCODE:
                 	//把获取手机验证码的结果转化为json对象
             		try {
             			JSONObject jsonObject = new JSONObject(jsonStr);
@@ -306,7 +307,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 				b.putString("passWord", passWord);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 4;
+				message.what = MsgWhat.REG;
 				hd.sendMessage(message);// 发送消息
 			};
 		}.start();
@@ -323,7 +324,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 6;
+				message.what = MsgWhat.GETMEGCODE;
 				hd.sendMessage(message);
 			};
 		}.start();
@@ -351,7 +352,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 				b.putString("passWord", passWord);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 3;
+				message.what = MsgWhat.LOGIN;
 				hd.sendMessage(message);
 			};
 		}.start();

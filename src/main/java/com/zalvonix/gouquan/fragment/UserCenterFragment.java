@@ -34,6 +34,7 @@ import com.zalvonix.gouquan.activity.ShopCenterActivity;
 import com.zalvonix.gouquan.activity.UserAdminActivity;
 import com.zalvonix.gouquan.common.Accesspath;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.PhotoUtil;
 import com.zalvonix.gouquan.downloadutil.DownLoadImage;
@@ -166,7 +167,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent, 60);
+			startActivityForResult(intent, MsgWhat.PHOTO_PICKED_WITH_DATA);
 			menuWindow.dismiss();
 			break;
 		default:
@@ -181,7 +182,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
 			
-			case 8:
+			case MsgWhat.CHECKUSERINFO:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -225,7 +226,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
-			case 15:
+			case MsgWhat.UPLOADUSERIMAGE:
 				progressBar.dismiss();
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -241,7 +242,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				}
 				break;
 				
-			case 16:		
+			case MsgWhat.USERSIGN:		
 				try {
 					JSONObject jsonObject=new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -256,7 +257,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					myApp.showLongToast(myApp.getResources().getString(R.string.error_msg));
 				}
 				break;
-			case 17:
+			case MsgWhat.GETPIC:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -278,7 +279,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 					}
 				}
 				break;	
-			case 38:
+			case MsgWhat.CHECK_REG_SHANG:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -317,7 +318,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 8;
+				message.what = MsgWhat.CHECKUSERINFO;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -341,7 +342,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 15;
+				message.what = MsgWhat.UPLOADUSERIMAGE;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -356,7 +357,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 17;
+				message.what = MsgWhat.GETPIC;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -372,7 +373,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 38;
+				message.what = MsgWhat.CHECK_REG_SHANG;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -394,7 +395,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 16;
+				message.what = MsgWhat.USERSIGN;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -412,7 +413,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 		temppath = tempFile.getAbsolutePath();
 		tempuri = Uri.fromFile(tempFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempuri);
-		startActivityForResult(intent, 50);
+		startActivityForResult(intent, MsgWhat.CAMERA_WITH_DATA);
 
 	}
 
@@ -426,27 +427,27 @@ public class UserCenterFragment extends Fragment implements OnClickListener{
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 70);
+		startActivityForResult(intent, MsgWhat.CUT_PHOTO);
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 50:
+		case MsgWhat.CAMERA_WITH_DATA:
 			if (resultCode == 0) {
 				return;
 			}
 			startPhotoZoom(tempuri);
 			break;
 
-		case 60:
+		case MsgWhat.PHOTO_PICKED_WITH_DATA:
 			if (data != null) {
 				if (data.getData() != null) {
 					startPhotoZoom(data.getData());
 				}
 			}
 			break;
-		case 70:
+		case MsgWhat.CUT_PHOTO:
 			if (data != null) {
 				 setPicToView(data);
 			}

@@ -16,6 +16,7 @@ import com.zalvonix.gouquan.R;
 import com.zalvonix.gouquan.activity.AddAddrActivity;
 import com.zalvonix.gouquan.adapter.BindAddressListAdapter;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.entity.RecipientsAddr;
 
@@ -41,7 +42,7 @@ public class AddrPopUpWindow extends PopupWindow {
 			super.handleMessage(msg);
 			String jsonStr = msg.getData().getString("jsonMsg");
 			switch (msg.what) {
-			case 2003:
+			case MsgWhat.DELETEADDR:
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
@@ -113,7 +114,7 @@ public class AddrPopUpWindow extends PopupWindow {
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 2003;
+				message.what = MsgWhat.DELETEADDR;
 				hd.sendMessage(message);
 			}
 		}.start();

@@ -33,6 +33,7 @@ import com.zalvonix.gouquan.activity.TuijianErweimaActivity;
 import com.zalvonix.gouquan.activity.XianShiQiangGouActivity;
 import com.zalvonix.gouquan.activity.YaoJiangActivity;
 import com.zalvonix.gouquan.common.HttpUtil;
+import com.zalvonix.gouquan.common.MsgWhat;
 import com.zalvonix.gouquan.common.MyApplication;
 import com.zalvonix.gouquan.common.Utils;
 import com.zalvonix.gouquan.dialog.DownloadDialog;
@@ -101,7 +102,7 @@ public class HomeIndexActivity extends Activity implements
 			@Override
 			public void run() {
 				Message message = new Message();
-				message.what = 59;
+				message.what = MsgWhat.SYSTIME;
 				String msg = "";
 				if (isgettime) {
 					msg = HttpUtil.httpUtilPost("http://203.0.113.10:8080/sio_gouquan_web/getqianggouTime.do");
@@ -577,7 +578,7 @@ public class HomeIndexActivity extends Activity implements
 				b.putString("jsonMsg", jsonStr);
 				Message message = new Message();
 				message.setData(b);
-				message.what = 43;
+				message.what = MsgWhat.SEARCHAD;
 				hd.sendMessage(message);
 			}
 		}.start();
@@ -632,7 +633,7 @@ public class HomeIndexActivity extends Activity implements
 			String jsonStr = data.getString("jsonMsg");
 			JSONObject jsonObject = null;
 			switch (msg.what) {
-			case 43:
+			case MsgWhat.SEARCHAD:
 				try {
 					jsonObject = new JSONObject(jsonStr);
 					if (Boolean.parseBoolean(jsonObject.get("success")
@@ -663,7 +664,7 @@ public class HomeIndexActivity extends Activity implements
 							R.string.error_msg));
 				}
 				break;
-			case 59:
+			case MsgWhat.SYSTIME:
 				HomeIndexActivity.this.settime(msg);
 				break;
 			default:
