@@ -108,7 +108,7 @@ public class NearProActivity extends Activity implements OnClickListener {
                         // ignoring case, counts as success.
                         boolean requestStatus = Boolean.parseBoolean(jsonObject.get("success").toString());
                         if (requestStatus) {
-                            JSONArray types = (JSONArray) jsonObject.getJSONArray("proTypeList");
+                            JSONArray types = jsonObject.getJSONArray("proTypeList");
                             for (int i = 0; i < types.length(); i++) {
                                 HashMap<String, Object> hm = new HashMap<String, Object>();
                                 JSONObject type = (JSONObject) types.get(i);

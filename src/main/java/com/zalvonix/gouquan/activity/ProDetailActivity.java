@@ -100,7 +100,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myApp = (MyApplication) MyApplication.getInstance();
+		myApp = MyApplication.getInstance();
 		ManageActivity.push(this);
 		this.setContentView(R.layout.activity_pro_detail_layout);
 		userID = myApp.getPrePoint("userID");

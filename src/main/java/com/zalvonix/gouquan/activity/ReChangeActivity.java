@@ -98,7 +98,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 			} else {
 				shakeCount = inputCount;
 				// 摇奖书兑换时汇率为1摇奖书＝0.8兑币
-				duibiCount = (int) (shakeCount * 0.8);
+				duibiCount = (int) (shakeCount * MsgWhat.EXCHANGERATE);
 				popupWindow = new ExchangedbPopUpWindow(this, this, shakeCount,
 						duibiCount);
 				popupWindow.showAtLocation((View) findViewById(R.id.main),

@@ -30,8 +30,7 @@ public class AccessIPAddress {
             return "未知";
         }
         // 判断是不是连接的是不是wifi
-        String IpAddress = setUpInfo();
-        return IpAddress;
+        return setUpInfo();
     }
 
     // 获取本机第一个非回环、非链路本地的IP地址
@@ -55,17 +54,17 @@ public class AccessIPAddress {
 
     public String setUpInfo() {
         // IP地址
-        String IpType = "";
+        String IpAddress = "";
 
         // 判断是不是连接的是不是wifi
         if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) { // 当前使用wifi
-            IpType = getLocalIpAddress();
+            IpAddress = getLocalIpAddress();
         } else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) { // 当前使用2G/3G/4G网络
                                                                                   // mobile
-            IpType = getLocalIpAddress();
+            IpAddress = getLocalIpAddress();
         }
 
-        return IpType;
+        return IpAddress;
     }
 
 }
