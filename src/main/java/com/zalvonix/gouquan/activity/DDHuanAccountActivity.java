@@ -102,7 +102,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 			
 			break;
 		case R.id.cancelBinding:
-			bindDDHAccount(userID);
+			cancelDDHBind(userID);
 			break;
 		case R.id.btn_bind:
 			bindPopupWindow.dismiss();
@@ -170,7 +170,7 @@ public class DDHuanAccountActivity extends Activity implements OnClickListener {
 	/**
 	 * 解除兑兑换账号绑定
 	 */
-	private void bindDDHAccount(final String userID) {
+	private void cancelDDHBind(final String userID) {
 		new Thread() {
 			@Override
 			public void run() {

@@ -156,7 +156,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	// 取消订单
-	private void deleteOrder(final String orderID) {
+	private void cancelOrder(final String orderID) {
 		new Thread() {
 			public void run() {
 				String jsonStr = HttpUtil.httpUtilGet("http://203.0.113.10:8080/sio_gouquan_web/"
@@ -269,7 +269,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.del_order:// 取消订单
-			deleteOrder(oID);
+			cancelOrder(oID);
 			break;
 		case R.id.pay_order:// 支付
 			Intent intent = new Intent(OrderDetailActivity.this,

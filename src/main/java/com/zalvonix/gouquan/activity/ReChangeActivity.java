@@ -128,7 +128,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 					boolean success = Boolean.parseBoolean((json.get("success")
 							.toString()));
 					if (success) {
-						exchangeDuiBi(duiduiID, duibiCount);
+						saveDuiBi(duiduiID, duibiCount);
 					} else {
 						myApp.showLongToast(
 								"错误");
@@ -188,7 +188,7 @@ public class ReChangeActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 将兑换的兑币加入数据库
-	private void exchangeDuiBi(final String userID, final int duibiCount) {
+	private void saveDuiBi(final String userID, final int duibiCount) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userID", userID);

@@ -137,7 +137,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 	}
 	
 	//提交提现申请处理
-	private void checkDrawOrder(final String drawAppApli,final String drawAppFee,final String drawAppPeo,final String drawOrderTiCheng,final String subject,final List<JSONObject> drawOrder){
+	private void submitDrawRequest(final String drawAppApli,final String drawAppFee,final String drawAppPeo,final String drawOrderTiCheng,final String subject,final List<JSONObject> drawOrder){
 		final JSONObject json = new JSONObject();
 		try {
 			json.put("drawAppApli", drawAppApli);
@@ -292,7 +292,7 @@ public class RequestTiXianActivity extends Activity implements View.OnClickListe
 				if(orderCount == 0 ){
 					myApp.showLongToast("请选择提现订单！");
 				}else{
-					checkDrawOrder(userName,df.format(drawAppFee),userID,df.format(ticheng),"订单提现",txOrder);
+					submitDrawRequest(userName,df.format(drawAppFee),userID,df.format(ticheng),"订单提现",txOrder);
 				}
 			}
 			break;
