@@ -89,7 +89,7 @@ public class NearProActivity extends Activity implements OnClickListener {
 
     /**
      * Created on the main thread, so results posted from the worker threads are handled on the UI
-     * thread. what 19 carries the category list and what 36 carries a product page.
+     * thread. MsgWhat.VIEW_PRO_TYPE carries the category list and MsgWhat.VIEW_NEAR_PRO a product page.
      */
     private Handler hd = new Handler() {
         public void handleMessage(Message msg) {
@@ -224,7 +224,7 @@ public class NearProActivity extends Activity implements OnClickListener {
 
         setContentView(R.layout.near_pro_list);
         // 解析位置数据
-        getLocation(MyApplication.sb);
+        getLocation(MyApplication.locationJson);
         init();
         viewProType();
         viewNearPro(type_Id, locLat, locLon, searchType, km, pageCount, 1);
@@ -473,7 +473,7 @@ public class NearProActivity extends Activity implements OnClickListener {
      * view all ProTypes
      */
     private void viewProType() {
-        // The request runs off the main thread, and the result is handed to hd as what 19.
+        // The request runs off the main thread, and the result is handed to hd as MsgWhat.VIEW_PRO_TYPE.
         new Thread() {
             @Override
             public void run() {

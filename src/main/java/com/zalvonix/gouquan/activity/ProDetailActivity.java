@@ -333,7 +333,7 @@ public class ProDetailActivity extends Activity implements OnClickListener {
 							R.string.error_msg));
 				}
 				break;
-			case 29:
+			case MsgWhat.ADDORDER:
 				try {
 					JSONObject jsonObject 
 						= new JSONObject(jsonStr);

@@ -207,7 +207,7 @@ public class ShopCenterActivity extends Activity implements View.OnClickListener
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ManageActivity.pop(getClass());
         }
         return false;

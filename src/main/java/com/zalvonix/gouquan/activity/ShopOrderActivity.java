@@ -248,7 +248,7 @@ public class ShopOrderActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ManageActivity.pop(getClass());
         }
         return false;
