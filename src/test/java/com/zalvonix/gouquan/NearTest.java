@@ -104,7 +104,7 @@ public class NearTest {
 
 	@After
 	public void forgetTheAppsPosition() {
-		MyApplication.sb.setLength(0); // a static that outlives the test
+		MyApplication.locationJson.setLength(0); // a static that outlives the test
 	}
 
 	@Test

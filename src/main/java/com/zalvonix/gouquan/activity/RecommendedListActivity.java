@@ -91,9 +91,9 @@ public class RecommendedListActivity extends Activity implements
 		int tuijiannum = 5684;
 		double sales = 62354.6;
 		for (int i = 1; i < 101; i++) {
-			int id = (int) (Math.random() * (nums.length - 1));
-			int con = (int) (Math.random() * 100);
-			tuijiannum -= con;
+			int prefixIndex = (int) (Math.random() * (nums.length - 1));
+			int decrement = (int) (Math.random() * 100);
+			tuijiannum -= decrement;
 			if (tuijiannum < 0) {
 				tuijiannum = 0;
 				sales = 0.0;
@@ -104,7 +104,7 @@ public class RecommendedListActivity extends Activity implements
 			if (sales < 0) {
 				sales = 0.0;
 			}
-			String uname = nums[id] + "****"
+			String uname = nums[prefixIndex] + "****"
 					+ (int) (Math.random() * 10) + ""
 					+ (int) (Math.random() * 10) + ""
 					+ (int) (Math.random() * 10) + ""

@@ -71,7 +71,7 @@ public class RegRightsActivity extends Activity implements OnClickListener {
 		back.setOnClickListener(this);
 		submitreg.setOnClickListener(this);
 		try {
-			JSONObject location = new JSONObject(MyApplication.sb.toString());
+			JSONObject location = new JSONObject(MyApplication.locationJson.toString());
 			lat = location.getString("lat");
 			lon = location.getString("lon");
 		} catch (JSONException e) {

@@ -91,9 +91,8 @@ public class SalesPerformanceActivity extends Activity implements View.OnClickLi
 		int tuijiannum=0;
 		double sales = 0.0;
 		for (int i = 1; i < 27; i++) {
-			int id = (int) (Math.random()*(telnum.length-1));
-			int con=(int) (Math.random()*100);
-			tuijiannum=con;
+			int prefixIndex = (int) (Math.random()*(telnum.length-1));
+			tuijiannum=(int) (Math.random()*100);
 			sales = Math.random()*1000; 
 			// 保留一位小数
 			BigDecimal sb = new BigDecimal(sales);
@@ -108,7 +107,7 @@ public class SalesPerformanceActivity extends Activity implements View.OnClickLi
 				sales=0.0;
 			}
 			
-			String uname = telnum[id]+"****"+(int)(Math.random()*10)+(int)(Math.random()*10)+(int)(Math.random()*10)+(int)(Math.random()*10)+"";
+			String uname = telnum[prefixIndex]+"****"+(int)(Math.random()*10)+(int)(Math.random()*10)+(int)(Math.random()*10)+(int)(Math.random()*10)+"";
 			Recommended recommended = new Recommended(i+"",uname,tuijiannum+"",sales+"");
 			
 			btnum+=tuijiannum;

@@ -58,7 +58,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 	private ProListAdapter proAdapter;
 	
 	private ArrayList<HashMap<String,Object>> proItemList;
-	private HashMap<String, Object> shopParamList;
+	private HashMap<String, Object> shopParams;
 	
 	private ShangInfoPopUpWindow shangWindow;
 	private DeleteProPopUpWindow deleteWindow;
@@ -90,7 +90,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 	 */
 	private void init() {
 		proItemList = new ArrayList<HashMap<String, Object>>();
-		shopParamList = new HashMap<String, Object>();
+		shopParams = new HashMap<String, Object>();
 		back = (ImageView) findViewById(R.id.back);
 		shopCenter = (ImageView) findViewById(R.id.shopCenter);
 		
@@ -177,12 +177,12 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 							items.put("km", "");
 							proItemList.add(items);
 						}
-						shopParamList.put("shopName", jsonObject.get("ShopName").toString());
-						shopParamList.put("shopLocation", jsonObject.get("ShopLocation").toString());
-						shopParamList.put("shopLatitude", jsonObject.get("ShopLatitude").toString());
-						shopParamList.put("shopLongitude", jsonObject.get("ShopLongitude").toString());
-						shopParamList.put("shopContact", jsonObject.get("ShopContact").toString());
-						shopParamList.put("isCollections", jsonObject.get("isCollections"));
+						shopParams.put("shopName", jsonObject.get("ShopName").toString());
+						shopParams.put("shopLocation", jsonObject.get("ShopLocation").toString());
+						shopParams.put("shopLatitude", jsonObject.get("ShopLatitude").toString());
+						shopParams.put("shopLongitude", jsonObject.get("ShopLongitude").toString());
+						shopParams.put("shopContact", jsonObject.get("ShopContact").toString());
+						shopParams.put("isCollections", jsonObject.get("isCollections"));
 						
 						if(proItemList.size()>0){
 							if(product.length()>0){
@@ -222,7 +222,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 							"success").toString());
 					if (success) {
 						myApp.showLongToast("收藏成功");
-						shopParamList.put("isCollections", true);
+						shopParams.put("isCollections", true);
 					}else{
 						myApp.showLongToast("错误");
 					}
@@ -401,7 +401,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			break;
 			
 		case R.id.shopCenter:
-			shangWindow = new ShangInfoPopUpWindow(this, this,shopParamList);
+			shangWindow = new ShangInfoPopUpWindow(this, this,shopParams);
 			shangWindow.showAtLocation((View) findViewById(R.id.shop),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
@@ -411,8 +411,8 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			break;
 			
 		case R.id.shangInfo_pop_layout:
-			latitude = Double.parseDouble(shopParamList.get("shopLatitude").toString());
-			longitude = Double.parseDouble(shopParamList.get("shopLongitude").toString());
+			latitude = Double.parseDouble(shopParams.get("shopLatitude").toString());
+			longitude = Double.parseDouble(shopParams.get("shopLongitude").toString());
 			Intent intent = new Intent(this,BasicMapActivity.class);
 			Bundle param = new Bundle();
 			param.putDouble("param1", latitude);
@@ -426,7 +426,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			if("".equals(userID) || userID==null){
 				myApp.showLongToast("尚未登录，请先登录！");
 			}else{
-				if(Boolean.parseBoolean(shopParamList.get("isCollections").toString()))
+				if(Boolean.parseBoolean(shopParams.get("isCollections").toString()))
 					myApp.showShortToast("已收藏");
 				else{
 					addCollectionShop(myApp.getPrePoint("userID"),shopID);
@@ -436,7 +436,7 @@ public class ShopProActivity extends Activity implements OnClickListener,OnItemC
 			break;
 			
 		case R.id.shopContact:
-			this.intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + shopParamList.get("shopContact").toString()));
+			this.intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + shopParams.get("shopContact").toString()));
 			startActivity(this.intent);
 			shangWindow.dismiss();
 			break;

@@ -85,7 +85,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 	private File tempFile,photo_dir=Accesspath.PHOTO_DIR;
 	private String temppath;
 	private Uri tempuri;
-	private int i=1;
+	private int currentImage=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -520,7 +520,7 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 		@Override
 		public void onPageSelected(int position) {
-			i = position;
+			currentImage = position;
 			image_tag.setText((position+1)+"/"+imageItemList.size());
 		}
 	}
@@ -668,22 +668,22 @@ public class UploadProActivity extends Activity implements View.OnClickListener{
 		return isOpen;
 	}
 	private boolean getProductAttributelist(){
-		boolean boo1 = false;
-		boolean boo2 = false;
+		boolean hasColor = false;
+		boolean hasSize = false;
 		chooseProductAttribute = new ArrayList<ProductAttribute>();
 		for (int i = 0; i < iscolorchooes.size(); i++) {
 			if (iscolorchooes.get(i)) {
 				chooseProductAttribute.add(MyApplication.proAttListcolor.get(i));
-				boo1= true;
+				hasColor= true;
 			}
 		}
 		for (int i = 0; i < ischicunchooes.size(); i++) {
 			if (ischicunchooes.get(i)) {
 				chooseProductAttribute.add(MyApplication.proAttListchicun.get(i));
-				boo2 = true;
+				hasSize = true;
 			}
 		}
-		if (boo2&&boo1) {
+		if (hasSize&&hasColor) {
 			return true;
 		} else {
 			return false;

@@ -88,7 +88,7 @@ public class YaoJiangActivity extends Activity{
 					public void onShake() {
 						shakeListener.stop();
 						if(userID == null || "".equals(userID)){
-							Toast.makeText(YaoJiangActivity.this, "您未登陆，请先登陆", 1).show();
+							Toast.makeText(YaoJiangActivity.this, "您未登陆，请先登陆", Toast.LENGTH_LONG).show();
 							shakeListener.start();
 						}else{
 							moveView();
@@ -107,9 +107,9 @@ public class YaoJiangActivity extends Activity{
 					String result = (String) msg.obj;
 					try {
 						boolean issuccess = false;
-						boolean boo = (result != null);
-						boo &= !("".equals(result));
-						if(boo){
+						boolean hasResult = (result != null);
+						hasResult &= !("".equals(result));
+						if(hasResult){
 							JSONObject object = new JSONObject(result);
 							issuccess = object.getBoolean("success");
 							if(issuccess){
@@ -134,8 +134,7 @@ public class YaoJiangActivity extends Activity{
 					String jsonstr = (String) msg.obj;
 					try {
 						JSONObject object = new JSONObject(jsonstr);
-						boolean boo = object.getBoolean("success");
-						if(boo){
+						if(object.getBoolean("success")){
 							JSONArray array = object.getJSONArray("LotteryLogList");
 							for(int i=0;i<array.length();i++){
 								JSONObject item = array.getJSONObject(i);
@@ -237,12 +236,12 @@ public class YaoJiangActivity extends Activity{
 	}
 	
 	
-	private void setDialog(boolean boo,String msg,String proname) {
+	private void setDialog(boolean won,String msg,String proname) {
 		myDialog = (new AlertDialog.Builder(YaoJiangActivity.this)).create();
 
 		myDialog.show();
 		myDialog.setCanceledOnTouchOutside(false);
-		if (boo) {
+		if (won) {
 			myDialog.getWindow().setContentView(
 					R.layout.yaojiang_dialog);
 			TextView msgtext = (TextView) myDialog.getWindow()
@@ -314,8 +313,8 @@ public class YaoJiangActivity extends Activity{
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes(); 
 		lp.width = (int) MyApplication.width;
 		dialog.getWindow().setAttributes(lp);
-		RelativeLayout textView = (RelativeLayout) dialog.getWindow().findViewById(R.id.yaojiangdialog_miss);
-		textView.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout missLayout = (RelativeLayout) dialog.getWindow().findViewById(R.id.yaojiangdialog_miss);
+		missLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

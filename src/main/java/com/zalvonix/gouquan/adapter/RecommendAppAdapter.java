@@ -38,7 +38,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 	
 	
 	Context mContext;
-	List<Holder> holder=new ArrayList<Holder>();
+	List<Holder> holders=new ArrayList<Holder>();
 	List<AppInfo> mList;
 	private String mSavePath;
 	String sdpath =Environment.getExternalStorageDirectory()+"/";
@@ -66,7 +66,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 	}
 
 	public Holder getHolder(int position){
-		return holder.get(position);
+		return holders.get(position);
 	}
 	
 
@@ -84,12 +84,11 @@ public class RecommendAppAdapter extends BaseAdapter {
 			vh.process=(ProgressBar)convertView.findViewById(R.id.download_progress);
 			vh.childView=(LinearLayout)convertView.findViewById(R.id.child);
 			convertView.setTag(vh);
-			holder.add(vh);
+			holders.add(vh);
 		}else{
 			vh=(Holder)convertView.getTag();
 		}
 		
-		final Holder hd=vh;
 		vh.desc.setText(mList.get(position).getAppDesc());
 		vh.name.setText(mList.get(position).getAppName());
 		Bitmap bit = imageManger.setCodeImage(mList.get(position).getIconPath(), vh.icon, 2);
@@ -98,7 +97,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 		}else{
 			imageManger.savaCodeIamge(mList.get(position).getIconPath(), vh.icon, 2);
 		}
-		final String[] temp = mList.get(position).getDownPath().split("/");
+		final String[] pathSegments = mList.get(position).getDownPath().split("/");
 		
 		final AppInfo appInfo=(AppInfo) this.getItem(position);
 		if(appInfo.isExist()){
@@ -108,16 +107,16 @@ public class RecommendAppAdapter extends BaseAdapter {
 		}else{
 			vh.download.setText("下载");
 		}
-		if(hd!=null){
-			final Button button=hd.download;
-			final ProgressBar progressBar=hd.process;
+		if(vh!=null){
+			final Button button=vh.download;
+			final ProgressBar progressBar=vh.process;
 			vh.download.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					if(appInfo.getType()==0){
 						if(appInfo.isExist()){
-							File apkfile = new File(mSavePath, temp[temp.length-1]);
+							File apkfile = new File(mSavePath, pathSegments[pathSegments.length-1]);
 							if (!apkfile.exists()) {
 								return;
 							}
@@ -132,9 +131,9 @@ public class RecommendAppAdapter extends BaseAdapter {
 								mContext.startActivity(intent);
 							}
 						}else{
-							new DownloadApkThread(mContext, appInfo.getDownPath(), temp[temp.length-1], progressBar, button).start();
-							button.setVisibility(8);
-							progressBar.setVisibility(0);
+							new DownloadApkThread(mContext, appInfo.getDownPath(), pathSegments[pathSegments.length-1], progressBar, button).start();
+							button.setVisibility(View.GONE);
+							progressBar.setVisibility(View.VISIBLE);
 						}
 					}else if(appInfo.getType()==1){
 						Intent intent = new Intent(

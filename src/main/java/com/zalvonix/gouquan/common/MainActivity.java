@@ -42,8 +42,6 @@ public class MainActivity extends Activity
 			public void handleMessage(Message msg)
 			{
 				super.handleMessage(msg);
-				Bundle b = msg.getData();
-				String value = b.getString("msg");
 				switch (msg.what)
 				{
 				// 判断版本号 是否版本号 不一样 如果一样不显示logo页面
@@ -99,7 +97,7 @@ public class MainActivity extends Activity
 	public boolean checkIfRemember()
 	{
 		// 判断版本的
-		boolean ShareVersion = true;
+		boolean showLogo = true;
 
 		int ver = myApp.getVersionCode();
 		versionCode = ver;
@@ -108,15 +106,15 @@ public class MainActivity extends Activity
 
 		if (shareVersion != null && !shareVersion.equals("") && !shareVersion.equals("null"))
 		{
-			int sharev = Integer.parseInt(shareVersion);
-			if (sharev >= ver)
+			int savedVersion = Integer.parseInt(shareVersion);
+			if (savedVersion >= ver)
 			{
 
-				ShareVersion = false;
+				showLogo = false;
 			}
 		}
 
-		return ShareVersion;
+		return showLogo;
 	}
 
 }

@@ -37,7 +37,7 @@ public class MyApplication extends Application
 	private static MyApplication instance;
 
 	// 定位信息 {"lat":"..","lon":".."}
-	public static StringBuffer sb = new StringBuffer();
+	public static StringBuffer locationJson = new StringBuffer();
 
 	// 屏幕宽高（像素）和密度
 	public static float width;
@@ -83,7 +83,7 @@ public class MyApplication extends Application
 	}
 
 	/**
-	 * 定位，把最新的位置保存到 sb
+	 * 定位，把最新的位置保存到 locationJson
 	 */
 	private void startLocation()
 	{
@@ -91,8 +91,8 @@ public class MyApplication extends Application
 		{
 			public void onLocationChanged(AMapLocation location)
 			{
-				sb.setLength(0);
-				sb.append("{\"lat\":\"" + location.getLatitude() + "\",\"lon\":\"" + location.getLongitude() + "\"}");
+				locationJson.setLength(0);
+				locationJson.append("{\"lat\":\"" + location.getLatitude() + "\",\"lon\":\"" + location.getLongitude() + "\"}");
 			}
 
 			public void onLocationChanged(Location location)

@@ -210,11 +210,11 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void doOK() {
-		String str = reg_userName.getText().toString();
+		String phone = reg_userName.getText().toString();
 		String pwd1 = password1.getText().toString();
 		String pwd2 = password2.getText().toString();
 		String code = reg_verifyCode.getText().toString();
-		if(str == null || "" == str || str.equals("")){
+		if(phone == null || "" == phone || phone.equals("")){
 			myApp.showShortToast("手机号不能为空");
 			return;
 		}
@@ -234,7 +234,7 @@ public class RegFragment extends Fragment implements View.OnClickListener{
 			myApp.showShortToast("验证码不能为空");
 			return;
 		}
-		if(!str.equals(userName)){
+		if(!phone.equals(userName)){
 			myApp.showShortToast("修改手机号码后请重新发送验证码");
 			return;
 		}
@@ -261,9 +261,9 @@ public class RegFragment extends Fragment implements View.OnClickListener{
         case SCANNIN_GREQUEST_CODE:
             if (resultCode == getActivity().RESULT_OK) {
             	Bundle bundle = data.getExtras();
-            	String[] str = bundle.getString("result").split(";");
-            	for (int i = 0; i < str.length; i++) {
-					String[] items = str[i].split(":");
+            	String[] pairs = bundle.getString("result").split(";");
+            	for (int i = 0; i < pairs.length; i++) {
+					String[] items = pairs[i].split(":");
 					// 跳过不是"键:值"格式的项
 					if (items.length < 2) {
 						continue;

@@ -49,9 +49,9 @@ public class RecommendAppManger
 		File dir = new File(Environment.getExternalStorageDirectory(), "download");
 		for (AppInfo app : apps)
 		{
-			String[] temp = app.getDownPath().split("/");
+			String[] pathSegments = app.getDownPath().split("/");
 			app.setInstal(isInstalled(app.getPackName()));
-			app.setExist(!app.isInstal() && new File(dir, temp[temp.length - 1]).exists());
+			app.setExist(!app.isInstal() && new File(dir, pathSegments[pathSegments.length - 1]).exists());
 		}
 		return apps;
 	}

@@ -59,14 +59,14 @@ public class HomeIndexActivity extends Activity implements
 		View.OnClickListener {
 	private Date creattime;
 	private Date endtime;
-	private long l;
+	private long lstart;
 	private long lend;
 	private final String SERVER_ADDRESS_PRO = "http://203.0.113.10:8080/sio_gouquan_web/ad/proInfor.txt";
 	private EditText search;
 	private LinearLayout showPro;
 	private TextView erweima, starttextview, time_h1, time_h2, time_h3, time_h4, time_m1, time_m2, time_m3, time_m4, time_s1, time_s2, biaoji;
 
-	View[] convertView;
+	View[] proItemViews;
 	private Date nextQGtime;
 	private ImageView hd_rm_pro, hd_mrsj_pro, hd_thzq_pro;
 	// 图片缓存（内存和文件两级缓存）
@@ -149,7 +149,7 @@ public class HomeIndexActivity extends Activity implements
 		mImageViewList = new ArrayList<ImageView>();
 		mViewList = new ArrayList<View>();
 		adapter = new MyPagerAdapter();
-		getLocation(MyApplication.sb);
+		getLocation(MyApplication.locationJson);
 		loadData();
 		mViewPager.setAdapter(adapter);
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
@@ -346,21 +346,21 @@ public class HomeIndexActivity extends Activity implements
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView temp = mImageViewList.get(position);
-			temp.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageView imageView = mImageViewList.get(position);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			Bitmap bitmap = getBitmap(mData.get(position).getImagePath());
 			if (bitmap == null) {
-				new DownLoad(temp).execute(new String[] { "http://203.0.113.10:8080/sio_gouquan_web/adPicUpload/"
+				new DownLoad(imageView).execute(new String[] { "http://203.0.113.10:8080/sio_gouquan_web/adPicUpload/"
 						+ mData.get(position).getImagePath() });
 			} else {
-				temp.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 				if (!loopPlayState) {
 					mHandler.postDelayed(loopPlay, 3000);
 					loopPlayState = true;
 				}
 			}
-			((ViewPager) container).addView(temp);
-			return temp;
+			((ViewPager) container).addView(imageView);
+			return imageView;
 		}
 
 		@Override
@@ -457,23 +457,23 @@ public class HomeIndexActivity extends Activity implements
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			if (mImageView == null) {
-				convertView = new View[mProData.size()];
+				proItemViews = new View[mProData.size()];
 				for (int i = 0; i < mProData.size(); i++) {
-					convertView[i] = LayoutInflater.from(HomeIndexActivity.this)
+					proItemViews[i] = LayoutInflater.from(HomeIndexActivity.this)
 							.inflate(R.layout.home_pro_item, null);
-					ImageView iamgeView = (ImageView) convertView[i]
+					ImageView iamgeView = (ImageView) proItemViews[i]
 							.findViewById(R.id.proImage);
-					TextView proID = (TextView) convertView[i]
+					TextView proID = (TextView) proItemViews[i]
 							.findViewById(R.id.proID);
-					TextView proName = (TextView) convertView[i]
+					TextView proName = (TextView) proItemViews[i]
 							.findViewById(R.id.proName);
-					TextView proPrice = (TextView) convertView[i]
+					TextView proPrice = (TextView) proItemViews[i]
 							.findViewById(R.id.proPrice);
-					TextView salesCount = (TextView) convertView[i]
+					TextView salesCount = (TextView) proItemViews[i]
 							.findViewById(R.id.salesCount);
-					ImageView shakeImage = (ImageView) convertView[i]
+					ImageView shakeImage = (ImageView) proItemViews[i]
 							.findViewById(R.id.shakeImage);
-					TextView shakeText = (TextView) convertView[i]
+					TextView shakeText = (TextView) proItemViews[i]
 							.findViewById(R.id.shakeText);
 					shakeImage.setVisibility(View.VISIBLE);
 					shakeText.setVisibility(View.VISIBLE);
@@ -501,8 +501,8 @@ public class HomeIndexActivity extends Activity implements
 								R.string.salesCount_text)
 								+ 0);
 					}
-					showPro.addView(convertView[i]);
-					convertView[i].setOnClickListener(new View.OnClickListener() {
+					showPro.addView(proItemViews[i]);
+					proItemViews[i].setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(HomeIndexActivity.this,
@@ -571,8 +571,7 @@ public class HomeIndexActivity extends Activity implements
 		new Thread() {
 			@Override
 			public void run() {
-				String jsonStr = null;
-				jsonStr = HttpUtil.httpUtilPost("http://203.0.113.10:8080/sio_gouquan_web/SearchAD.do",
+				String jsonStr = HttpUtil.httpUtilPost("http://203.0.113.10:8080/sio_gouquan_web/SearchAD.do",
 						json);
 				Bundle b = new Bundle();
 				b.putString("jsonMsg", jsonStr);
@@ -702,9 +701,9 @@ public class HomeIndexActivity extends Activity implements
 					Date systime = sdf.parse(object.getString("sysTime"));
 					creattime = sdf.parse(object.getString("creatTime"));
 					endtime = sdf.parse(object.getString("endTime"));
-					l = creattime.getTime() - systime.getTime();
+					lstart = creattime.getTime() - systime.getTime();
 					lend = endtime.getTime() - systime.getTime();
-					if (l <= 0 && lend >= 0) {
+					if (lstart <= 0 && lend >= 0) {
 						starttextview.setTextColor(0xfffc3536);
 						starttextview.setText("正在抢购");
 						time_h3.setVisibility(View.GONE);
@@ -721,7 +720,7 @@ public class HomeIndexActivity extends Activity implements
 						time_m2.setText(min % 10 + "");
 						time_s1.setText(s / 10 + "");
 						time_s2.setText(s % 10 + "");
-					} else if (l < 0 && lend < 0) {
+					} else if (lstart < 0 && lend < 0) {
 						starttextview.setTextColor(0xff676767);
 						starttextview.setText("未开始");
 						time_h1.setText("0");
@@ -736,9 +735,9 @@ public class HomeIndexActivity extends Activity implements
 						time_m4.setVisibility(View.GONE);
 						biaoji.setVisibility(View.GONE);
 					} else {
-						long hour = l / (1000 * 60 * 60);
-						long min = l / (1000 * 60) - 60 * hour;
-						long s = l / 1000 - 60 * hour * 60 - 60 * min;
+						long hour = lstart / (1000 * 60 * 60);
+						long min = lstart / (1000 * 60) - 60 * hour;
+						long s = lstart / 1000 - 60 * hour * 60 - 60 * min;
 						starttextview.setText("开始");
 						starttextview.setTextColor(0xff676767);
 						time_h3.setVisibility(View.VISIBLE);
@@ -776,9 +775,9 @@ public class HomeIndexActivity extends Activity implements
 				e.printStackTrace();
 			}
 		} else {
-			l = l - 1000;
+			lstart = lstart - 1000;
 			lend = lend - 1000;
-			if (l <= 0 && lend >= 0) {
+			if (lstart <= 0 && lend >= 0) {
 				starttextview.setTextColor(0xfffc3536);
 				starttextview.setText("正在抢购");
 				time_h3.setVisibility(View.GONE);
@@ -795,7 +794,7 @@ public class HomeIndexActivity extends Activity implements
 				time_m2.setText(min % 10 + "");
 				time_s1.setText(s / 10 + "");
 				time_s2.setText(s % 10 + "");
-			} else if (l < 0 && lend <= 0) {
+			} else if (lstart < 0 && lend <= 0) {
 				starttextview.setTextColor(0xff676767);
 				starttextview.setText("未开始");
 				time_h1.setText("0");
@@ -810,9 +809,9 @@ public class HomeIndexActivity extends Activity implements
 				time_m4.setVisibility(View.GONE);
 				biaoji.setVisibility(View.GONE);
 			} else {
-				long hour = l / (1000 * 60 * 60);
-				long min = l / (1000 * 60) - 60 * hour;
-				long s = l / 1000 - 60 * hour * 60 - 60 * min;
+				long hour = lstart / (1000 * 60 * 60);
+				long min = lstart / (1000 * 60) - 60 * hour;
+				long s = lstart / 1000 - 60 * hour * 60 - 60 * min;
 				starttextview.setText("开始");
 				starttextview.setTextColor(0xff676767);
 				time_h3.setVisibility(View.VISIBLE);

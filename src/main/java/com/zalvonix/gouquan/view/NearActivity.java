@@ -53,7 +53,7 @@ public class NearActivity extends FragmentActivity implements
 			String lat = ditu.lat, lon = ditu.lon;
 			if ("".equals(lat) || "".equals(lon)) {
 				try {
-					JSONObject location = new JSONObject(MyApplication.sb.toString());
+					JSONObject location = new JSONObject(MyApplication.locationJson.toString());
 					lat = location.getString("lat");
 					lon = location.getString("lon");
 				} catch (Exception e) {
