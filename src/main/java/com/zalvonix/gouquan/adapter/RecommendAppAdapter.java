@@ -21,7 +21,6 @@ import com.zalvonix.gouquan.entity.AppInfo;
 import com.zalvonix.gouquan.manager.ImageManger;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendAppAdapter extends BaseAdapter {
@@ -38,7 +37,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 	
 	
 	Context mContext;
-	List<Holder> holders=new ArrayList<Holder>();
 	List<AppInfo> mList;
 	private String mSavePath;
 	String sdpath =Environment.getExternalStorageDirectory()+"/";
@@ -65,9 +63,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public Holder getHolder(int position){
-		return holders.get(position);
-	}
 	
 
 	@Override
@@ -84,7 +79,6 @@ public class RecommendAppAdapter extends BaseAdapter {
 			vh.process=(ProgressBar)convertView.findViewById(R.id.download_progress);
 			vh.childView=(LinearLayout)convertView.findViewById(R.id.child);
 			convertView.setTag(vh);
-			holders.add(vh);
 		}else{
 			vh=(Holder)convertView.getTag();
 		}
